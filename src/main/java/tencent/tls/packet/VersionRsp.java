@@ -1,0 +1,38 @@
+package tencent.tls.packet;
+
+import tencent.tls.tools.util;
+
+/**
+ * Reply holding two 2-byte values, major then minor, so at least 4 payload bytes are required.
+ */
+public class VersionRsp extends Packet2 {
+
+    int majorVersion = 0;
+    int minorVersion = 0;
+
+    public VersionRsp() {
+        m_cmd = 1285;
+    }
+
+    @Override
+    public boolean checkValid() {
+        int i = 2;
+        boolean bool = false;
+        if (m_length < 4) {
+            bool = false;
+        } else {
+            majorVersion = util.buf_to_int16(m_buffer, m_head_len);
+            minorVersion = util.buf_to_int16(m_buffer, m_head_len + i);
+            bool = true;
+        }
+        return bool;
+    }
+
+    public int getMajorVersion() {
+        return this.majorVersion;
+    }
+
+    public int getMinorVersion() {
+        return this.minorVersion;
+    }
+}
