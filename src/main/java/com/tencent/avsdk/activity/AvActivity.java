@@ -134,6 +134,7 @@ public class AvActivity extends RentBaseAct implements View.OnClickListener {
         mBtnHangup.setOnClickListener(this);
         mBtnCameraSwitch = (Button) findViewById(R.id.qav_bottombar_camera_open);
         mBtnCameraSwitch.setOnClickListener(this);
+        cameraButton = mBtnCameraSwitch;
         mBtnHandfree = (Button) findViewById(R.id.qav_bottombar_handfree);
         mBtnHandfree.setOnClickListener(this);
         mBtnMute = (Button) findViewById(R.id.qav_bottombar_mute);

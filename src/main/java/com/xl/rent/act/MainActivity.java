@@ -196,14 +196,14 @@ public class MainActivity extends RentBaseAct implements
 
 	private void checkUpdate() {
 		XLConfigEntity entity = XLConfigObj.getInstance().configEntity;
-		if (entity == null || entity.update.enable==0){
+		if (entity == null || entity.update.enable.intValue()==0){
 			return;
 		}
 		String localVersionName = Util.getPackageInfo(MainActivity.this).versionName;
 		final String update_tip = entity.update.update_tip;
 		final String downUrl = entity.update.update_url;
 		if (!entity.update.version.equalsIgnoreCase(localVersionName)) {
-			if (entity.update.force_update==0){
+			if (entity.update.force_update.intValue()==0){
 				DialogUtil.showMsgInfoDialog(MainActivity.this, new DismissClickListener() {
 					@Override
 					public void okClick() {

@@ -11,7 +11,8 @@ public class LogicManager {
 
     }
 
-    public static Object getInstance(Class cls) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getInstance(Class<T> cls) {
         Object source = map.get(cls);
         if (source == null) {
             synchronized (LogicManager.class) {
@@ -28,7 +29,7 @@ public class LogicManager {
                 }
             }
         }
-        return source;
+        return (T) source;
     }
 
     public static void clearAllInstances() {

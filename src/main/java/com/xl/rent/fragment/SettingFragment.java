@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.xl.rent.App;
 import com.xl.rent.R;
 import com.xl.rent.act.PushAct;
-import com.xl.rent.act.setting.ChangePwdAct;
+import com.xl.rent.act.own.info.ChangePwdAct;
 import com.xl.rent.business.UserLogic;
 import com.xl.rent.net.NetEngine;
 import com.xl.rent.web.WebEntry;

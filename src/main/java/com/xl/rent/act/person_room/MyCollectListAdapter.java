@@ -82,7 +82,7 @@ public class MyCollectListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         // Sets the static collect data on every row bind so the collected marks reflect the
         // current login state; null when logged out.
-        List<Room> collectRoom = null;
+        java.util.Set<String> collectRoom = null;
         if (UserLogic.getInstance().isLogin()) {
             collectRoom = CollectLogic.getInstance().getRentalAllCollectRooms();
         }

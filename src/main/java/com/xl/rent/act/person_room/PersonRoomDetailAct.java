@@ -160,7 +160,7 @@ public class PersonRoomDetailAct extends RentBaseAct implements View.OnClickList
         initButtom();
         XLConfigEntity config = XLConfigObj.getInstance().configEntity;
         // The report icon is shown only when the remote config flag equals exactly 1.
-        if (config.features.report.enable == 1) {
+        if (config.features.report.enable.intValue() == 1) {
             mTitleBar.setIcon2Visibility(View.VISIBLE);
         } else {
             mTitleBar.setIcon2Visibility(View.GONE);

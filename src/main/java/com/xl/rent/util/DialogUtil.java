@@ -1,0 +1,68 @@
+package com.xl.rent.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * The app's message dialogs; the buttons report through a DismissClickListener.
+ */
+public class DialogUtil {
+
+    public interface DismissClickListener {
+        void okClick();
+
+        void cancelClick();
+    }
+
+    /** Message with an ok and a cancel button. */
+    public static void showMsgInfoDialog(Activity activity, final DismissClickListener listener, String msg,
+                                         String okText, String cancelText) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.okClick();
+                        }
+                    }
+                })
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.cancelClick();
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /** Message with a single ok button; touching outside does not close it. */
+    public static void showMsgInfoDialogOutsideCheck(Activity activity, final DismissClickListener listener,
+                                                     String msg, String okText) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.okClick();
+                        }
+                    }
+                })
+                .create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent IM SDK (TIM): in-process, in-memory IM service; see IMServer.
+package com.tencent;
+
+public interface TIMConnListener {
+    void onConnected();
+
+    void onDisconnected(int code, String desc);
+}

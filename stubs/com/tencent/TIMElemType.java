@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (TIM): in-process, in-memory IM service; see IMServer.
+package com.tencent;
+
+public enum TIMElemType {
+    Invalid, Text, Image, Sound, File, Custom, GroupTips, GroupSystem
+}

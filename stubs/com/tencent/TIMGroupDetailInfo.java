@@ -1,0 +1,46 @@
+// Stand-in for the Tencent IM SDK (TIM): in-process, in-memory IM service; see IMServer.
+package com.tencent;
+
+/** Snapshot of a group taken when getGroupDetailInfo answers. */
+public class TIMGroupDetailInfo {
+    private final String groupId, groupName, groupType, introduction, notification, owner;
+    private final long memberNum;
+
+    TIMGroupDetailInfo(IMServer.Group g) {
+        groupId = g.id;
+        groupName = g.name;
+        groupType = g.type;
+        introduction = g.introduction;
+        notification = g.notification;
+        owner = g.owner;
+        memberNum = g.members.size();
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getGroupType() {
+        return groupType;
+    }
+
+    public String getGroupIntroduction() {
+        return introduction;
+    }
+
+    public String getGroupNotification() {
+        return notification;
+    }
+
+    public String getGroupOwner() {
+        return owner;
+    }
+
+    public long getMemberNum() {
+        return memberNum;
+    }
+}
