@@ -221,10 +221,7 @@ public class UserLogic extends BaseLogic {
                 public void onResp(Request req, Packet resp) {
                     if (resp.ret == 0) {
                         Token result = serverApi.getResp(resp, Token.class);
-                        // The token is written to the per-user store from getSp(), while
-                        // getToken() reads the app-wide store. The two stores differ unless the
-                        // app's getSp() maps to the same file.
-                        getInstance().getSp().edit()
+                        App.getApp().getSp().edit()
                                 .putString(KEY_SP_TOKEN, result.token).commit();
                     }
                 }
