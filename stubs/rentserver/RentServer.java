@@ -157,6 +157,11 @@ public class RentServer {
         return accounts.lastCode.get(phone);
     }
 
+    /** Test hook: forgets uid's session key (as when the account signs in elsewhere); its next request gets ERROR_NO_SESSION. */
+    public synchronized void dropSession(long uid) {
+        accounts.sessions.remove(uid);
+    }
+
     /** Sends fuse.notifyUploadLog (last 24 h) to uid; url null = this server's own upload URL. */
     public boolean pushUploadLog(long uid, String url) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

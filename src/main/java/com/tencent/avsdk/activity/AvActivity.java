@@ -160,6 +160,7 @@ public class AvActivity extends RentBaseAct implements View.OnClickListener {
             mSelfIdentifier = getIntent().getExtras().getString("selfidentifier");
             isReceiveInvite = getIntent().getExtras().getBoolean("isReceiveInvite", false);
             isVideo = getIntent().getExtras().getBoolean("isVideo", false);
+            mIsVideo = isVideo; // the invite that opened this screen; accepting enters the room with it
             setTitle(getString(R.string.room_id) + String.valueOf(mQavsdkControl.getRoomId()));
             mConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, mRecvIdentifier);
             // 更新UI

@@ -21,7 +21,9 @@ import com.xl.rent.fragment.BaseFragment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Tab 2 of MainActivity: the IM conversations (newest first) with their last message and unread
@@ -32,6 +34,8 @@ import java.util.List;
 public class RecentFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private final List<RecentEntity> mList = new ArrayList<RecentEntity>();
     private RecentListAdapter mAdapter;
+    /** one-to-one peers whose names were asked for (each once; the answer comes as local.HeadImgChanged) */
+    private final Set<Long> mAsked = new HashSet<Long>();
 
     @Override
     protected View initView() {
@@ -57,7 +61,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public String[] monitorEvents() {
-        return new String[]{"local.freshRecentList", "local.logout", "account.login"};
+        return new String[]{"local.freshRecentList", "local.logout", "account.login", "local.HeadImgChanged"};
     }
 
     @Override
@@ -71,6 +75,7 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
         }
         mList.clear();
         int unread = 0;
+        List<Long> unknown = new ArrayList<Long>();
         TIMManager manager = TIMManager.getInstance();
         long count = manager.getConversationCount();
         for (long i = 0; i < count; i++) {
@@ -87,6 +92,15 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
             if (isGroup) {
                 GroupInfo info = UserInfoManagerNew.getInstance().getGroupID2Info().get(conv.getPeer());
                 nick = info != null ? info.getName() : null;
+            } else {
+                try {
+                    Long uid = Long.parseLong(conv.getPeer());
+                    if (ImLogic.getInstance().getSimpleUserInfo(uid) == null && mAsked.add(uid)) {
+                        unknown.add(uid);
+                    }
+                } catch (NumberFormatException e) {
+                    continue;
+                }
             }
             int num = (int) conv.getUnreadMessageNum();
             unread += num;
@@ -100,6 +114,9 @@ public class RecentFragment extends BaseFragment implements AdapterView.OnItemCl
             }
         });
         mAdapter.notifyDataSetChanged();
+        if (!unknown.isEmpty()) {
+            ImLogic.getInstance().getSubletFriendsInfos(unknown);
+        }
         ImLogic.getInstance().saveImUnReadMsgCount(unread);
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setImUnReadMsgStatus(unread);

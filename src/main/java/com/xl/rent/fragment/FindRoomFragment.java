@@ -141,7 +141,7 @@ public class FindRoomFragment extends BaseFragment implements AdapterView.OnItem
 			Intent in;
             if (room.type != RoomType.Business.getValue()) {
 			    in = new Intent(context, RoomDetailAct.class);
-                in.putExtra("Key_RoomDetail", room.roomGenId);
+                in.putExtra("Key_RoomDetail", room.id);
                 context.startActivity(in);
             } else {
 				in = new Intent(context, WebEntry.class);

@@ -269,6 +269,7 @@ public class OwnDynamicFragment extends BaseFragment implements View.OnClickList
             // value above 109, a negative value or text that is not an integer throws here.
             mIVProgress.setImageResource(resIds[Integer.parseInt(personalUser.perfectionDegree.split("%")[0])/10]);
             mNickname.setText(personalUser.nickName);
+            mAvatar.setEnabled(true);
             ImgUtil.displayImg(mAvatar,personalUser.icon,R.mipmap.head_defult);
         }
     }

@@ -44,7 +44,7 @@ public class DialogUtil {
                 .show();
     }
 
-    /** Message with a single ok button; touching outside does not close it. */
+    /** Message with a single ok button; neither touching outside nor Back closes it. */
     public static void showMsgInfoDialogOutsideCheck(Activity activity, final DismissClickListener listener,
                                                      String msg, String okText) {
         if (activity == null || activity.isFinishing()) {
@@ -63,6 +63,7 @@ public class DialogUtil {
                 })
                 .create();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.show();
     }
 }

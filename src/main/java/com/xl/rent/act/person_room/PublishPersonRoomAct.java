@@ -362,6 +362,7 @@ public class PublishPersonRoomAct extends RentBaseAct implements View.OnClickLis
 
         }
         mRoomBuilder.subletDesc(desc);
+        mRoomBuilder.price(TextUtils.isEmpty(price) ? 0 : Integer.parseInt(price));
 
         // Features are set only when the adapter returns a non-null list. Otherwise the builder
         // keeps whatever it had before.

@@ -49,7 +49,7 @@ public class ChangePwdAct extends RentBaseAct implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_submit://提交
+            case R.id.tv_register://提交
                 submit();
                 break;
             default:
