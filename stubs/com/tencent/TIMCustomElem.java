@@ -9,10 +9,6 @@ public class TIMCustomElem extends TIMElem {
         this.desc = desc;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setData(byte[] data) {
         this.data = data;
     }

@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMElemType {
-    Invalid, Text, Image, Sound, File, Custom, GroupTips, GroupSystem
+    Text, Image, Sound, File, Custom, GroupTips, GroupSystem
 }

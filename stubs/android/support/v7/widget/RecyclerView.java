@@ -16,10 +16,6 @@ public class RecyclerView extends ViewGroup {
     private int mContentWidth;
     private int mContentHeight;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,13 +26,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setAdapter(Adapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.mRecyclerView = null;
-        }
         mAdapter = adapter;
-        if (adapter != null) {
-            adapter.mRecyclerView = this;
-        }
         populate();
     }
 
@@ -182,19 +172,11 @@ public class RecyclerView extends ViewGroup {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        RecyclerView mRecyclerView;
-
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public final void notifyDataSetChanged() {
-            if (mRecyclerView != null) {
-                mRecyclerView.populate();
-            }
-        }
     }
 
     public abstract static class ViewHolder {

@@ -144,7 +144,7 @@ public class NetEngine implements IDUCallback {
 
     }
 
-    public void clearAllReqs() {
+    public synchronized void clearAllReqs() {
         pendingReqs.clear();
         waitForResps.clear();
         handler.removeCallbacksAndMessages(null);
@@ -185,7 +185,7 @@ public class NetEngine implements IDUCallback {
 
     }
 
-    void trySendingOne() {
+    synchronized void trySendingOne() {
         log.d("trySendingOne " + duTransfer + " callback:" + (duTransfer != null ? duTransfer.callback : null) + " pendingSize:" + pendingReqs.size());
         if (pendingReqs.size() > 0) {
             if (duTransfer == null) {
