@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -75,11 +76,14 @@ public class AppStart {
             ViewPager pager = (ViewPager) v;
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View page = pager.getChildAt(i);
-                if (page.getLeft() == pager.getScrollX()) {
+                if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                     print(page);
                 }
             }
             return;
+        }
+        if (v instanceof WebView) {
+            System.out.println("  [web page] " + ((WebView) v).getUrl());
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  " + ((TextView) v).getText());
