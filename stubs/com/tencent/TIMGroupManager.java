@@ -45,11 +45,15 @@ public class TIMGroupManager {
     }
 
     /** The logged-in identifier, or null after reporting 6014 to the callback. */
+    private static void fail(Object cb, int code, String text) {
+        if (cb instanceof TIMCallBack) IMServer.fail((TIMCallBack) cb, code, text);
+        else IMServer.fail((TIMValueCallBack<?>) cb, code, text);
+    }
+
     private String me(Object cb) {
         String me = session.identifier;
         if (me == null) {
-            if (cb instanceof TIMCallBack) IMServer.fail((TIMCallBack) cb, IMServer.ERR_NOT_LOGGED_IN, "not logged in");
-            else IMServer.fail((TIMValueCallBack<?>) cb, IMServer.ERR_NOT_LOGGED_IN, "not logged in");
+            fail(cb, IMServer.ERR_NOT_LOGGED_IN, "not logged in");
         }
         return me;
     }
@@ -57,8 +61,17 @@ public class TIMGroupManager {
     private IMServer.Group group(String groupId, Object cb) {
         IMServer.Group g = IMServer.groups.get(groupId);
         if (g == null) {
-            if (cb instanceof TIMCallBack) IMServer.fail((TIMCallBack) cb, IMServer.ERR_GROUP_NOT_FOUND, "group not found");
-            else IMServer.fail((TIMValueCallBack<?>) cb, IMServer.ERR_GROUP_NOT_FOUND, "group not found");
+            fail(cb, IMServer.ERR_GROUP_NOT_FOUND, "group not found");
+        }
+        return g;
+    }
+
+    /** The group if the logged-in caller (me) is one of its members; otherwise fails cb and answers null. */
+    private IMServer.Group memberGroup(String me, String groupId, Object cb) {
+        IMServer.Group g = me == null ? null : group(groupId, cb);
+        if (g != null && g.role(me) == null) {
+            fail(cb, IMServer.ERR_NO_PERMISSION, "not a group member");
+            return null;
         }
         return g;
     }
@@ -92,12 +105,8 @@ public class TIMGroupManager {
     public void quitGroup(String groupId, TIMCallBack cb) {
         synchronized (IMServer.class) {
             String me = me(cb);
-            IMServer.Group g = me == null ? null : group(groupId, cb);
+            IMServer.Group g = memberGroup(me, groupId, cb);
             if (g == null) return;
-            if (g.role(me) == null) {
-                IMServer.fail(cb, IMServer.ERR_NO_PERMISSION, "not a group member");
-                return;
-            }
             if (me.equals(g.owner)) {
                 IMServer.fail(cb, IMServer.ERR_OWNER_CANNOT_QUIT, "the owner cannot quit");
                 return;
@@ -171,12 +180,8 @@ public class TIMGroupManager {
     public void getSelfInfo(String groupId, TIMValueCallBack<TIMGroupSelfInfo> cb) {
         synchronized (IMServer.class) {
             String me = me(cb);
-            IMServer.Group g = me == null ? null : group(groupId, cb);
+            IMServer.Group g = memberGroup(me, groupId, cb);
             if (g == null) return;
-            if (g.role(me) == null) {
-                IMServer.fail(cb, IMServer.ERR_NO_PERMISSION, "not a group member");
-                return;
-            }
             IMServer.ok(cb, new TIMGroupSelfInfo(g.recvOpts.get(me)));
         }
     }
@@ -204,12 +209,8 @@ public class TIMGroupManager {
     public void modifyReceiveMessageOpt(String groupId, TIMGroupReceiveMessageOpt opt, TIMCallBack cb) {
         synchronized (IMServer.class) {
             String me = me(cb);
-            IMServer.Group g = me == null ? null : group(groupId, cb);
+            IMServer.Group g = memberGroup(me, groupId, cb);
             if (g == null) return;
-            if (g.role(me) == null) {
-                IMServer.fail(cb, IMServer.ERR_NO_PERMISSION, "not a group member");
-                return;
-            }
             g.recvOpts.put(me, opt);
             IMServer.ok(cb);
         }

@@ -53,7 +53,7 @@ public class AppStart {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    static <T> T find(View v, Class<T> cls) {
+    public static <T> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) {
             return cls.cast(v);
         }

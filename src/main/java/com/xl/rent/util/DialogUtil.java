@@ -23,24 +23,8 @@ public class DialogUtil {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(msg)
-                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.okClick();
-                        }
-                    }
-                })
-                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.cancelClick();
-                        }
-                    }
-                })
+                .setPositiveButton(okText, dismissThen(listener, true))
+                .setNegativeButton(cancelText, dismissThen(listener, false))
                 .show();
     }
 
@@ -52,18 +36,28 @@ public class DialogUtil {
         }
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(msg)
-                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.okClick();
-                        }
-                    }
-                })
+                .setPositiveButton(okText, dismissThen(listener, true))
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /** A button that closes the dialog, then reports ok or cancel to the listener (if any). */
+    private static DialogInterface.OnClickListener dismissThen(final DismissClickListener listener, final boolean ok) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener == null) {
+                    return;
+                }
+                if (ok) {
+                    listener.okClick();
+                } else {
+                    listener.cancelClick();
+                }
+            }
+        };
     }
 }

@@ -15,7 +15,6 @@ import android.os.Process;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +24,7 @@ import com.fennolin.renter.proto.CreateOrUpdateRoomResp;
 import com.fennolin.renter.proto.Room;
 import com.xl.rent.Accounts;
 import com.xl.rent.App;
+import com.xl.rent.AppStart;
 import com.xl.rent.R;
 import com.xl.rent.RunProfile;
 import com.xl.rent.TestRentApp;
@@ -82,7 +82,7 @@ public class WebAndSettingsJobsTest {
     @Test
     public void homeTabLoadsTheHomePage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView home = find(main.getWindow().getDecorView(), WebView.class);
+        WebView home = AppStart.find(main.getWindow().getDecorView(), WebView.class);
         assertEquals(RunProfile.Home_Url.getVal(), shadowOf(home).getLastLoadedUrl());
 
         shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "rent://roomlist?keyword=%E5%9C%B0%E9%93%81&city=深圳&priceMax=3000");
@@ -130,7 +130,7 @@ public class WebAndSettingsJobsTest {
     @Test
     public void backAsksBeforeExiting() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView home = find(main.getWindow().getDecorView(), WebView.class);
+        WebView home = AppStart.find(main.getWindow().getDecorView(), WebView.class);
         ShadowAlertDialog.reset();
         shadowOf(home).setCanGoBack(true);
         back(main);
@@ -273,18 +273,4 @@ public class WebAndSettingsJobsTest {
         return found.get(0);
     }
 
-    private static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
 }
