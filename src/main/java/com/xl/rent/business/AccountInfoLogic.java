@@ -288,10 +288,14 @@ public class AccountInfoLogic extends BaseLogic implements CmdConst,
 	 * Keeps all other session fields and replaces only user with the serialised account data.
 	 */
 	public synchronized void saveUserInfo(PersonalUser user) {
-		Session prevSession = SecurityLogic.getInstance().getSession();
-		Session session = new Session.Builder(prevSession).user(
-				ByteString.of(user.toByteArray())).build();
-		SecurityLogic.getInstance().saveSessionInfo(session);
+		// Read and written under the session's lock, so a logout on another thread cannot fall
+		// between the two and be undone by saving the old session back.
+		synchronized (SecurityLogic.getInstance()) {
+			Session prevSession = SecurityLogic.getInstance().getSession();
+			Session session = new Session.Builder(prevSession).user(
+					ByteString.of(user.toByteArray())).build();
+			SecurityLogic.getInstance().saveSessionInfo(session);
+		}
 	}
 
 	private void loadUserFromSp() {
