@@ -168,6 +168,9 @@ public class WalletJobsTest {
     /** Runs PayAct with amount; the Ping++ stand-in answers payResult (null = its default, unpaid). */
     private static PayAct topUp(Intent intent, String amount, String payResult) {
         PayAct pay = Robolectric.buildActivity(PayAct.class, intent).setup().get();
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
+            // drops what earlier screens started for a result (the list is app-wide, newest first)
+        }
         ((EditText) pay.findViewById(R.id.et_price)).setText(amount);
         pay.findViewById(R.id.bt_sure).performClick();
         Wait.until(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
