@@ -2,30 +2,16 @@
 package com.tencent;
 
 /** Snapshot of a group taken when getGroupDetailInfo answers. */
-public class TIMGroupDetailInfo {
-    private final String groupId, groupName, groupType, introduction, notification, owner;
+public class TIMGroupDetailInfo extends TIMGroupBaseInfo {
+    private final String introduction, notification, owner;
     private final long memberNum;
 
     TIMGroupDetailInfo(IMServer.Group g) {
-        groupId = g.id;
-        groupName = g.name;
-        groupType = g.type;
+        super(g.id, g.name, g.type);
         introduction = g.introduction;
         notification = g.notification;
         owner = g.owner;
         memberNum = g.members.size();
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public String getGroupName() {
-        return groupName;
-    }
-
-    public String getGroupType() {
-        return groupType;
     }
 
     public String getGroupIntroduction() {

@@ -2,7 +2,6 @@ package com.xl.rent.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,11 +52,7 @@ public class RoomDetailFeaturesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView label = (TextView) convertView;
         if (label == null) {
-            label = new TextView(mContext);
-            label.setGravity(Gravity.CENTER);
-            label.setSingleLine(true);
-            int pad = (int) (6 * mContext.getResources().getDisplayMetrics().density);
-            label.setPadding(pad / 2, pad, pad / 2, pad);
+            label = RoomFeatureAdapter.newLabel(mContext);
             label.setTextColor(Color.parseColor("#666666"));
         }
         label.setText(mFeatures.get(position));

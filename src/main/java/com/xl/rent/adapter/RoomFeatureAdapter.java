@@ -1,5 +1,6 @@
 package com.xl.rent.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,15 +79,21 @@ public class RoomFeatureAdapter extends BaseAdapter implements AdapterView.OnIte
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView label = (TextView) convertView;
         if (label == null) {
-            label = new TextView(mInflater.getContext());
-            label.setGravity(Gravity.CENTER);
-            label.setSingleLine(true);
-            int pad = (int) (6 * mInflater.getContext().getResources().getDisplayMetrics().density);
-            label.setPadding(pad / 2, pad, pad / 2, pad);
+            label = newLabel(mInflater.getContext());
         }
         label.setText(mFeatures[position]);
         label.setBackgroundColor(mChecked[position] ? Color.parseColor("#ff6a3c") : Color.parseColor("#EEEEEE"));
         label.setTextColor(mChecked[position] ? Color.WHITE : Color.parseColor("#666666"));
+        return label;
+    }
+
+    /** A feature label cell, as both feature grids show it. */
+    static TextView newLabel(Context context) {
+        TextView label = new TextView(context);
+        label.setGravity(Gravity.CENTER);
+        label.setSingleLine(true);
+        int pad = (int) (6 * context.getResources().getDisplayMetrics().density);
+        label.setPadding(pad / 2, pad, pad / 2, pad);
         return label;
     }
 }
