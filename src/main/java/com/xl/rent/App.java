@@ -260,9 +260,7 @@ public class App extends MultiDexApplication {
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         builder.setSmallIcon(com.xlqz.xllib.R.mipmap.ic_launcher);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this method shares
-        // one PendingIntent, whose extras are replaced by the latest intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApp(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         NotificationManager mNotificationManager =

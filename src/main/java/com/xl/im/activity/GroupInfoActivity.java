@@ -270,9 +270,8 @@ public class GroupInfoActivity extends RentBaseAct {
                     mMsgReceiveOpt = MSG_RECEIVE_NOT_NOTIFY;
                 }
 
-                // Unlike the dialog path, this saves the dialog index (0-2) rather than the mapped
-                // push code (1-3), so the stored value depends on which path wrote it last.
-                ImLogic.getInstance().saveGroupPushSetting(mStrGroupID,mMsgReceiveOpt);
+                // Saves the push code as the dialog path does: index 0 as 2, 1 as 3 and 2 as 1.
+                ImLogic.getInstance().saveGroupPushSetting(mStrGroupID,mMsgReceiveOpt == MSG_NOT_RECEIVE ? 1 : mMsgReceiveOpt + 2);
 
 
             }

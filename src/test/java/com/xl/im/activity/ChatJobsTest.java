@@ -428,6 +428,10 @@ public class ChatJobsTest {
         assertEquals("接收不提醒", opt.getListView().getAdapter().getItem(1).toString());
         shadowOf(opt).clickOnItem(1);
         Wait.until(() -> ImLogic.getInstance().getGroupPushSetting(gid) == 3);
+        // opened again, the group stays muted
+        Robolectric.buildActivity(GroupInfoActivity.class, infoIntent).setup();
+        Wait.until(() -> true);
+        assertEquals(3, ImLogic.getInstance().getGroupPushSetting(gid));
 
         // rename
         info.findViewById(R.id.rl_group_name).performClick();

@@ -232,8 +232,11 @@ public class RoomJobsTest {
         RoomListAct act = Robolectric.buildActivity(RoomListAct.class, in).setup().get();
         final ListView lv = (ListView) act.findViewById(R.id.lv);
         Wait.until(() -> rows(lv).getCount() == 20);
-        // newest first
+        // newest first, with its rent
         assertEquals(pub.get(20).id, listed(lv).get(0).id);
+        TextView price = (TextView) lv.getChildAt(1).findViewById(R.id.tv_price);
+        assertTrue(price.isShown());
+        assertEquals("3500", price.getText().toString());
 
         // scrolling to the end loads page 2
         act.scrollMoreListener.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
@@ -319,6 +322,8 @@ public class RoomJobsTest {
         Wait.until(() -> act.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 
         assertEquals("地址:南山区科技园详情小区D", ((TextView) act.findViewById(R.id.room_info_address)).getText().toString());
+        assertTrue(act.findViewById(R.id.tv_price).isShown());
+        assertEquals("3000", ((TextView) act.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(2, ((AdapterView<?>) act.findViewById(R.id.room_config_layout_1)).getAdapter().getCount());
         ViewGroup publisher = (ViewGroup) act.findViewById(R.id.room_published_layout);
         assertEquals(3, publisher.getChildCount());

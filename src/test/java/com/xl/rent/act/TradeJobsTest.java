@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
@@ -252,7 +255,7 @@ public class TradeJobsTest {
         detail.findViewById(R.id.bottom_func_right).performClick();
         RewardPayAct pay = Robolectric.buildActivity(RewardPayAct.class, next(detail)).setup().get();
         assertEquals("-30", text(pay, R.id.rewardText));
-        pay.findViewById(R.id.button_right).performClick();
+        clickText(pay.getWindow().getDecorView(), "支付");
         confirm();
         toast("支付成功");
         assertTrue(pay.isFinishing());
@@ -279,11 +282,11 @@ public class TradeJobsTest {
         Intent byTip = notified(nm, RewardPayAct.class);
         RewardPayAct pay = Robolectric.buildActivity(RewardPayAct.class, byTip).setup().get();
         Wait.until(() -> "-5000".equals(text(pay, R.id.rewardText)));
-        pay.findViewById(R.id.button_right).performClick();
+        clickText(pay.getWindow().getDecorView(), "支付");
         confirm();
         toast("账户余额不足");
         assertTrue(!pay.isFinishing());
-        pay.findViewById(R.id.button_left).performClick();
+        clickText(pay.getWindow().getDecorView(), "拒绝支付");
         confirm();
         toast("拒绝支付成功");
         assertTrue(pay.isFinishing());
@@ -370,6 +373,22 @@ public class TradeJobsTest {
             }
         }
         throw new AssertionError("no notification for " + screen.getSimpleName());
+    }
+
+    @Test
+    public void j26EachTradeTipNotificationOpensItsOwnTrade() {
+        as(OWNER);
+        Room first = publishRoom(0), second = publishRoom(0);
+        as(TENANT);
+        long one = apply(first), two = apply(second);
+        as(OWNER);
+        NotificationManager nm = (NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
+        Set<Long> opened = new HashSet<Long>();
+        Wait.until(() -> shadowOf(nm).getAllNotifications().size() == 2);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getLongExtra("Key_Single_Trade_Id", 0));
+        }
+        assertEquals(new HashSet<Long>(Arrays.asList(one, two)), opened);
     }
 
     @Test

@@ -263,7 +263,8 @@ public class PublishSubletJobsTest {
         SubletJobsTest.as("13200001311");
         PublishPersonRoomAct pub = publishFromCamera("j13-camera");
         type(pub, R.id.desc, "J13相机拍的房间,福田梅林次卧转租");
-        type(pub, R.id.et_price, "1900");
+        // eleven digits: the field keeps the nine that fit
+        type(pub, R.id.et_price, "19000000000");
         pub.findViewById(R.id.btn_confirm).performClick();
         Wait.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         PersonRoomDetailAct d = start(PersonRoomDetailAct.class, shadowOf(pub).getNextStartedActivity());
@@ -275,7 +276,7 @@ public class PublishSubletJobsTest {
         d.findViewById(R.id.rl_edit).performClick();
         Intent toEdit = shadowOf(d).getNextStartedActivity();
         PublishPersonRoomAct edit = start(PublishPersonRoomAct.class, toEdit);
-        assertEquals("1900", text(edit, R.id.et_price));
+        assertEquals("190000000", text(edit, R.id.et_price));
         assertEquals(2, ((GridView) edit.findViewById(R.id.photo_select_grid)).getAdapter().getCount());
         type(edit, R.id.desc, "J13改过的描述:福田梅林次卧,押一付一");
         type(edit, R.id.et_price, "1700");
