@@ -1,6 +1,6 @@
 // Replacement for the app's backend server (not available): one TCP port with the app's framing
 // (int32 length, int32 version 1, protobuf Packet), AES bodies as SecurityLogic encodes them,
-// in-memory state, pushes, and a loopback HTTP endpoint for log uploads. See server.md.
+// in-memory state, pushes, and a loopback HTTP endpoint for log uploads and the app config. See server.md.
 package rentserver;
 
 import com.fennolin.common.proto.KeepAlive;
@@ -110,13 +110,21 @@ public class RentServer {
     private final Map<Long, Set<Conn>> online = new HashMap<Long, Set<Conn>>();
     private final List<UploadedLog> logs = new CopyOnWriteArrayList<UploadedLog>();
     private final AtomicLong uploadKeys = new AtomicLong();
+    /** The app config (XLConfigEntity's JSON): no update, reporting on. */
+    public static final String DEFAULT_CONFIG = "{\"update\":{\"enable\":0,\"version\":\"1.3.0\",\"force_update\":0,"
+            + "\"update_tip\":\"\",\"update_url\":\"\"},\"features\":{\"report\":{\"enable\":1,\"desc\":\"举报\","
+            + "\"report_url\":\"http://www.rentapp.example/app/report\"}}}";
+    private volatile String config = DEFAULT_CONFIG;
     private ServerSocket serverSocket;
     private HttpServer http;
     private Thread acceptThread;
 
     public static void main(String[] args) throws Exception {
         RentServer s = start(Integer.parseInt(args[0]));
-        log("listening on 127.0.0.1:" + s.getPort() + ", log upload " + s.logUploadUrl());
+        if (args.length > 1) {
+            s.setConfig(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[1])), StandardCharsets.UTF_8));
+        }
+        log("listening on 127.0.0.1:" + s.getPort() + ", log upload " + s.logUploadUrl() + ", config " + s.configUrl());
         s.acceptThread.join();
     }
 
@@ -126,6 +134,7 @@ public class RentServer {
         s.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/component/log/upload", s::onLogUpload);
+        s.http.createContext("/app/config", s::onConfig);
         s.http.start();
         s.acceptThread = new Thread(s::acceptLoop, "rentserver-accept");
         s.acceptThread.setDaemon(true);
@@ -173,6 +182,15 @@ public class RentServer {
 
     public String logUploadUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/component/log/upload";
+    }
+
+    public String configUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/app/config";
+    }
+
+    /** The JSON the config URL answers from now on. */
+    public void setConfig(String json) {
+        config = json;
     }
 
     public List<UploadedLog> uploadedLogs() {
@@ -420,6 +438,17 @@ public class RentServer {
         }
         byte[] answer = (code == 200 ? "{\"ret\":0}" : "{\"ret\":1}").getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(code, answer.length);
+        ex.getResponseBody().write(answer);
+        ex.close();
+    }
+
+    // ---- app config (HTTP GET) ----
+
+    private void onConfig(HttpExchange ex) throws IOException {
+        byte[] answer = config.getBytes(StandardCharsets.UTF_8);
+        log("config " + answer.length + " bytes");
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, answer.length);
         ex.getResponseBody().write(answer);
         ex.close();
     }

@@ -21,7 +21,7 @@ import java.time.Duration;
 
 /**
  * The start command (README): launches the manifest's launcher activity under Robolectric with the
- * replacement server running (TestRentApp), lets it hand over to the main screen and prints what each
+ * replacement server running (TestRentApp; the app fetches the server's default config), lets it hand over to the main screen and prints what each
  * tab shows. Run with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class AppStart {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity launch(Intent intent) throws Exception {
+    public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

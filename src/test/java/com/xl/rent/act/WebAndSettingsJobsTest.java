@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -96,10 +98,10 @@ public class WebAndSettingsJobsTest {
     /** J55: an enabled, forced update for another version shows a dialog without cancel; ok opens the browser and exits. */
     @Test
     public void forcedUpdatePromptOpensTheDownload() throws Exception {
-        MainActivity main = mainWithConfig(update(1, "9.9.9", 1));
+        MainActivity main = mainWithConfig(update(1, "1.4.0", 1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("新版本 9.9.9", shadowOf(dialog).getMessage().toString());
+        assertEquals("新版本 1.4.0", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
@@ -113,16 +115,18 @@ public class WebAndSettingsJobsTest {
     /** Update prompt branches: not forced has a cancel button; same version or disabled shows none. */
     @Test
     public void updatePromptOnlyForAnEnabledOtherVersion() throws Exception {
-        mainWithConfig(update(1, "9.9.9", 0));
+        mainWithConfig(update(1, "1.4.0", 0));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本 1.4.0", shadowOf(dialog).getMessage().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+        assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         press(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         mainWithConfig(update(1, "1.3.0", 1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        mainWithConfig(update(0, "9.9.9", 1));
+        mainWithConfig(update(0, "1.4.0", 1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -200,14 +204,21 @@ public class WebAndSettingsJobsTest {
         assertEquals('K', log.data[1]);
     }
 
-    /** A new process reads the app config anew (XLConfigObj loads it once): store it, then start the main screen. */
+    /** The server offers json: a start from the launcher fetches and stores it, the next start uses it. */
     private static MainActivity mainWithConfig(String json) throws Exception {
-        App.getApp().getSp().edit().putString(XLConfigObj.KEY_CONFIG, json).commit();
-        Field instance = XLConfigObj.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestRentApp.server.setConfig(json);
+        startApp();
+        Wait.until(() -> json.equals(App.getApp().getSp().getString(XLConfigObj.KEY_CONFIG, null)));
+        return startApp();
+    }
+
+    /** A new process started as the user starts it: launcher → WelcomeAct → MainActivity. */
+    private static MainActivity startApp() throws Exception {
+        TestRentApp.newProcess();
         ShadowAlertDialog.reset();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity welcome = AppStart.launch(App.getApp().getPackageManager().getLaunchIntentForPackage(App.getApp().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return (MainActivity) AppStart.launch(shadowOf(welcome).getNextStartedActivity());
     }
 
     private static String update(int enable, String version, int force) {

@@ -29,6 +29,7 @@ import com.fennolin.renter.proto.SubletResp;
 import com.xl.rent.Accounts;
 import com.xl.rent.App;
 import com.xl.rent.R;
+import com.xl.rent.TestRentApp;
 import com.xl.rent.Wait;
 import com.xl.rent.business.UserLogic;
 import com.xl.rent.act.MainActivity;
@@ -36,6 +37,8 @@ import com.xl.rent.act.photo.PhotoGalleryActivity;
 import com.xl.rent.net.INetCallback;
 import com.xl.rent.net.Request;
 import com.xl.rent.net.ServerApi;
+import com.xl.rent.util.XLConfigObj;
+import com.xl.rent.web.WebEntry;
 import com.xl.rent.view.filtrate.ExpandTabView;
 
 import org.junit.Test;
@@ -253,13 +256,18 @@ public class SubletJobsTest {
     public void j08_detailShowsPostOpensGalleryAndShares() {
         as("13200000801");
         long id = publish("J08西丽大学城转租,押一付一", "南山区", 1800, Arrays.asList("押一付一", "可短租"), IMGS);
+        TestRentApp.server.setConfig(report(1));
         MainActivity main = openTab1();
+        Wait.until(() -> report(1).equals(App.getApp().getSp().getString(XLConfigObj.KEY_CONFIG, null)));
         PersonRoomDetailAct d = openDetail(main, id);
         assertEquals("J08西丽大学城转租,押一付一", text(d, R.id.tv_desc));
         assertEquals("押一付一", text(d, R.id.tv_tag1));
         assertEquals("13200000801", text(d, R.id.tv_nickname));
-        // the report icon stays hidden while the config does not enable it
-        assertFalse(icon2(d).isShown());
+        // the server's config shows the report icon: it opens the report page for this post
+        assertTrue(icon2(d).isShown());
+        icon2(d).performClick();
+        start(WebEntry.class, shadowOf(d).getNextStartedActivity());
+        assertEquals("http://www.rentapp.example/app/report?id=" + id, lastStarted.getStringExtra("param_url"));
         // an image opens the full-screen gallery at that image
         android.support.v7.widget.RecyclerView imgs = (android.support.v7.widget.RecyclerView) d.findViewById(R.id.gv_img);
         imgs.getChildAt(1).findViewById(R.id.iv_img).performClick();
@@ -272,6 +280,16 @@ public class SubletJobsTest {
         android.widget.GridView panel = (android.widget.GridView) latestPopup().getContentView().findViewById(R.id.GridView);
         panel.performItemClick(panel.getAdapter().getView(0, null, panel), 0, 0);
         Wait.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享失败[40000]"));
+        // a config with reporting off: the next process's detail hides the icon
+        TestRentApp.server.setConfig(report(0));
+        TestRentApp.newProcess();
+        MainActivity again = openTab1();
+        Wait.until(() -> report(0).equals(App.getApp().getSp().getString(XLConfigObj.KEY_CONFIG, null)));
+        assertFalse(icon2(openDetail(again, id)).isShown());
+    }
+
+    static String report(int enable) {
+        return "{\"features\":{\"report\":{\"enable\":" + enable + ",\"report_url\":\"http://www.rentapp.example/app/report\"}}}";
     }
 
     @Test
