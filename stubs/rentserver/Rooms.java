@@ -1,5 +1,6 @@
 // Replacement for the app's backend server (not available): published rooms and room seeks
-// (求租) with the list filters, paging, keyword search and detail views of server.md §3.2/§3.3.
+// (求租) with the list filters, paging, keyword search and detail views of server.md §3.2/§3.3, and the
+// FIND_RENTER tip of a new seek to the landlords of its region (§4.2).
 package rentserver;
 
 import com.fennolin.renter.proto.CreateOrUpdateRoomReq;
@@ -22,12 +23,16 @@ import com.fennolin.renter.proto.Room;
 import com.fennolin.renter.proto.RoomSeek;
 import com.fennolin.renter.proto.RoomStatus;
 import com.fennolin.renter.proto.RoomType;
+import com.fennolin.renter.proto.TipsGroup;
+import com.fennolin.renter.proto.TipsType;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static rentserver.Accounts.empty;
 import static rentserver.RentServer.ERR_DENIED;
@@ -190,6 +195,7 @@ class Rooms {
         RoomSeek in = r.roomSeek;
         check(in != null, ERR_PARAM, "缺少求租信息");
         RoomSeek.Builder b;
+        boolean created = false;
         if (Boolean.TRUE.equals(r.onlyUpdateReward)) {
             b = seek(in.id);
             check(b.publishUser.uin == me, ERR_DENIED, "只能修改自己的求租");
@@ -209,13 +215,32 @@ class Rooms {
                         .publishUser(new RentSimpleUserInfo.Builder().uin(me).build()).status(PROGRESS)
                         .createAt(now()).viewCount(0L);
                 seeks.put(id, b);
+                created = true;
             }
         }
         b.updateAt = now();
         RoomSeek full = Proto.full(b.build());
         seeks.put(full.id, b = Proto.copy(full, RoomSeek.Builder.class));
+        if (created) {
+            findRenter(b);
+        }
         return new CreateOrUpdateRoomSeekResp.Builder().roomSeek(out(b))
                 .jumpToPay(s.accounts.balance(me) < b.reward).build();
+    }
+
+    /** A new seek: a FIND_RENTER tip to each other landlord with a room for rent in its region (§4.2). */
+    private void findRenter(RoomSeek.Builder seek) {
+        Set<Long> owners = new LinkedHashSet<Long>();
+        for (Room.Builder b : rooms.values()) {
+            if (b.roomStatus == PROGRESS && b.city.equals(seek.city) && b.region.equals(seek.region)) {
+                owners.add(b.publishUser.uin);
+            }
+        }
+        owners.remove(seek.publishUser.uin);
+        for (long to : owners) {
+            s.mailbox.tradeTips(to, seek.publishUser.uin, TipsType.TIPS_TYPE_FIND_RENTER, TipsGroup.TIPS_GROUP_MY_ROOM,
+                    0, seek.id, 0, "发布了求租：" + seek.title);
+        }
     }
 
     static <T> List<T> newestFirst(Map<Long, T> map) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -28,11 +30,13 @@ import com.fennolin.renter.proto.RentalTrade;
 import com.fennolin.renter.proto.Room;
 import com.fennolin.renter.proto.RoomSeek;
 import com.fennolin.renter.proto.RoomStatus;
+import com.fennolin.renter.proto.TipsGroup;
 import com.fennolin.renter.proto.UpdateNickNameReq;
 import com.xl.rent.R;
 import com.xl.rent.Wait;
 import com.xl.rent.act.own.req_rent.ReqRentListAct;
 import com.xl.rent.business.AccountInfoLogic;
+import com.xl.rent.business.MsgLogic;
 import com.xl.rent.business.PubRoomLogic;
 import com.xl.rent.business.RoomAskRevoteLogic;
 import com.xl.rent.business.RoomOperate;
@@ -45,13 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J29 publish a seek, J30 its bounty, J31 seek detail, J32 recommend a room, J33 ask for the bounty,
- * J34 take back a seek, J35 my seeks. */
+/** J29 publish a seek, J30 its bounty, J31 seek detail (and the landlords' tip of a new seek), J32 recommend a
+ * room, J33 ask for the bounty, J34 take back a seek, J35 my seeks. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeekJobsTest {
 
@@ -175,6 +180,44 @@ public class RoomSeekJobsTest {
     }
 
     @Test
+    public void j31LandlordInTheSeeksRegionGetsItsTip() {
+        login("13500000031");
+        publishRoom("南山花园", "南山区");
+        login("13500000032");
+        publishRoom("罗湖花园", "罗湖区");
+        login("13500000033");
+        RoomSeek seek = publishSeek("求租南山", "南山区");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        login("13500000032");
+        TradeJobsTest.Last pulled = new TradeJobsTest.Last("msg.pull");
+        MsgLogic.getInstance().pullMsg();
+        pulled.await();
+        assertTrue(!TradeJobsTest.has(nm, RoomAskDetailActivity.class));
+
+        // B's tip comes by the pull at login: its notification opens the seek as a visitor sees it.
+        login("13500000031");
+        Wait.until(() -> TradeJobsTest.has(nm, RoomAskDetailActivity.class));
+        Intent tip = TradeJobsTest.notified(nm, RoomAskDetailActivity.class);
+        assertEquals(seek.id.longValue(), tip.getLongExtra("roomaskid", 0));
+        RoomAskDetailActivity detail = Robolectric.buildActivity(RoomAskDetailActivity.class, tip).setup().get();
+        Button right = (Button) detail.findViewById(R.id.rightButton);
+        Wait.until(() -> "我要租房给TA".equals(right.getText().toString()));
+        assertEquals("求租南山", ((TextView) detail.findViewById(R.id.tv_seek_title)).getText().toString());
+        right.performClick();
+        waitStarted(detail, RecommendRoomAct.class);
+
+        TradeTipsAct tips = Robolectric.buildActivity(TradeTipsAct.class, new Intent()
+                .putExtra("type_tipsgroup", TipsGroup.TIPS_GROUP_MY_ROOM.getValue())).setup().get();
+        ListView lv = (ListView) tips.findViewById(R.id.lv_tradetips);
+        Wait.until(() -> lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertTrue(((TextView) row.findViewById(R.id.tv_message)).getText().toString().endsWith("发布了求租：求租南山"));
+        lv.performItemClick(row, 0, 0);
+        assertEquals(seek.id.longValue(), shadowOf(tips).getNextStartedActivity().getLongExtra("roomaskid", 0));
+    }
+
+    @Test
     public void j32RecommendMyRoomToASeeker() {
         login("13500000015");
         RoomSeek seek = publishSeek("求租宝安");
@@ -194,8 +237,9 @@ public class RoomSeekJobsTest {
         // With a room in progress the tap lists it in RecommendRoomAct; one must be picked.
         publishRoom("西乡花园");
         right.performClick();
-        RecommendRoomAct rec = Robolectric.buildActivity(RecommendRoomAct.class,
-                waitStarted(detail, RecommendRoomAct.class)).setup().get();
+        ActivityController<RecommendRoomAct> recScreen = Robolectric.buildActivity(RecommendRoomAct.class,
+                waitStarted(detail, RecommendRoomAct.class)).setup();
+        RecommendRoomAct rec = recScreen.get();
         ListView rooms = (ListView) rec.findViewById(R.id.recommend_room_list_view);
         assertEquals(1, rooms.getAdapter().getCount());
         ShadowToast.reset();
@@ -204,6 +248,7 @@ public class RoomSeekJobsTest {
         rooms.getAdapter().getView(0, null, rooms).performClick();
         rec.findViewById(R.id.recommend_room_submit).performClick();
         Wait.until(() -> rec.isFinishing());
+        recScreen.destroy();
         assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
         RoomAskDetailActivity after = Robolectric.buildActivity(RoomAskDetailActivity.class, toDetail).setup().get();
         Button left = (Button) after.findViewById(R.id.leftButton);
@@ -310,15 +355,23 @@ public class RoomSeekJobsTest {
     }
 
     static RoomSeek publishSeek(String title) {
+        return publishSeek(title, "宝安区");
+    }
+
+    static RoomSeek publishSeek(String title, String region) {
         RoomSeek in = new RoomSeek.Builder().title(title).price(3000).rooms(1).checkInDay("一周内")
-                .rentMode(RentMode.None.getValue()).region("宝安区").subRegions(Arrays.asList("西乡"))
+                .rentMode(RentMode.None.getValue()).region(region).subRegions(Arrays.asList("西乡"))
                 .province("广东省").city("深圳市").extraNote("安静整洁，交通方便，近公司").build();
         return ((CreateOrUpdateRoomSeekResp) call("tenant.addOrUpdateRentalAsk",
                 () -> PubRoomLogic.getInstance().pubRoomSeek(in))[0]).roomSeek;
     }
 
     static Room publishRoom(String community) {
-        Room in = new Room.Builder().community(community).region("宝安区").subRegion("西乡").price(2000).reward(100)
+        return publishRoom(community, "宝安区");
+    }
+
+    static Room publishRoom(String community, String region) {
+        Room in = new Room.Builder().community(community).region(region).subRegion("西乡").price(2000).reward(100)
                 .rentMode(RentMode.Whole.getValue()).desc("整洁明亮，家电齐全，随时入住").payTimes(1).depositTimes(1)
                 .province("广东省").city("深圳市").checkInDay(System.currentTimeMillis() + 86400000L).build();
         return ((CreateOrUpdateRoomResp) call("tenant.addOrUpdateRentalRoom",
