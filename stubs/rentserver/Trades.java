@@ -179,7 +179,7 @@ class Trades {
         t.updateAt = now();
     }
 
-    /** Seek trades pay the seek's reward, room applies the room's reward. */
+    /** Seek trades pay the seek's reward, room applies the room's reward; out() shows it as the trade's room reward. */
     private int reward(Trade t) {
         return t.seekId > 0 ? s.rooms.seek(t.seekId).reward : s.rooms.room(t.roomId).reward;
     }
@@ -204,7 +204,8 @@ class Trades {
     RentalTrade out(Trade t) {
         RoomSeek seek = t.seekId > 0 ? s.rooms.out(s.rooms.seek(t.seekId)) : new RoomSeek.Builder().id(0L).build();
         return Proto.full(new RentalTrade.Builder().id(t.id).ownerUser(s.accounts.simple(t.ownerUin))
-                .rentUser(s.accounts.simple(t.renterUin)).room(s.rooms.out(s.rooms.room(t.roomId), 0))
+                .rentUser(s.accounts.simple(t.renterUin))
+                .room(new Room.Builder(s.rooms.out(s.rooms.room(t.roomId), 0)).reward(reward(t)).build())
                 .roomSeek(seek).status(t.status).createAt(t.createAt).updateAt(t.updateAt).remark(t.remark)
                 .balanceTips(balanceTips(t)).source(RentalSource.Personal.getValue()).build());
     }

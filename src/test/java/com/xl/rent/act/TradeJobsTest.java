@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fennolin.renter.proto.ApplyRoomResp;
 import com.fennolin.renter.proto.CreateOrUpdateRoomResp;
 import com.fennolin.renter.proto.CreateOrUpdateRoomSeekResp;
+import com.fennolin.renter.proto.RecommendRoomResp;
 import com.fennolin.renter.proto.RentMode;
 import com.fennolin.renter.proto.Room;
 import com.fennolin.renter.proto.RoomSeek;
@@ -325,6 +326,44 @@ public class TradeJobsTest {
         act.findViewById(R.id.bottom_func_right).performClick();
         Intent dial = next(act);
         assertEquals("tel:" + OWNER, dial.getData().toString());
+    }
+
+    @Test
+    public void j23SeekTradePaysTheSeeksRewardAsTheTipAndPayScreenSay() {
+        as(OWNER);
+        double ownerBefore = balance();
+        as(TENANT);
+        Last seekDone = new Last("tenant.addOrUpdateRentalAsk");
+        PubRoomLogic.getInstance().pubRoomSeek(new RoomSeek.Builder().rentMode(RentMode.None.getValue())
+                .title("求租南山一房").price(3000).province("广东").city("深圳").region("南山区").rooms(1)
+                .checkInDay("一周内").extraNote("希望近地铁，安静").reward(120).build());
+        long seekId = ((CreateOrUpdateRoomSeekResp) seekDone.await()[0]).roomSeek.id;
+        topUp(200);
+        double tenantBefore = balance();
+        as(OWNER);
+        Last rec = new Last("tenant.addRoomSuggest");
+        RoomOperate.getInstance().recommendRoom(seekId, publishRoom(420).id, "");
+        long tradeId = ((RecommendRoomResp) rec.await()[0]).trade.get(0).id;
+        as(TENANT);
+        Last agreed = new Last("tenant.acceptRecommend");
+        RoomOperate.getInstance().acceptRecommend(tradeId);
+        agreed.await();
+        as(OWNER);
+        Last asked = new Last("tenant.applyReward");
+        RoomOperate.getInstance().applyReward(tradeId);
+        asked.await();
+        as(TENANT);
+        NotificationManager nm = (NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
+        Wait.until(() -> has(nm, RewardPayAct.class) && TradeTipsLogic.getInstance().getTradeTips(
+                TipsGroup.TIPS_GROUP_RENTER_ASK).stream().anyMatch(t -> t.msgContent.endsWith("请求您支付赏金120元")));
+        RewardPayAct pay = Robolectric.buildActivity(RewardPayAct.class, notified(nm, RewardPayAct.class)).setup().get();
+        Wait.until(() -> "-120".equals(text(pay, R.id.rewardText)));
+        pay.findViewById(R.id.button_right).performClick();
+        confirm();
+        toast("支付成功");
+        assertEquals(tenantBefore - 120, balance(), 0.001);
+        as(OWNER);
+        assertEquals(ownerBefore + 120, balance(), 0.001);
     }
 
     @Test
