@@ -361,7 +361,7 @@ public class TradeJobsTest {
                 TipsGroup.TIPS_GROUP_RENTER_ASK).stream().anyMatch(t -> t.msgContent.endsWith("请求您支付赏金120元")));
         RewardPayAct pay = Robolectric.buildActivity(RewardPayAct.class, notified(nm, RewardPayAct.class)).setup().get();
         Wait.until(() -> "-120".equals(text(pay, R.id.rewardText)));
-        pay.findViewById(R.id.button_right).performClick();
+        clickText(pay.getWindow().getDecorView(), "支付");
         confirm();
         toast("支付成功");
         assertEquals(tenantBefore - 120, balance(), 0.001);
