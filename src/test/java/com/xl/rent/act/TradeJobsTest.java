@@ -39,6 +39,7 @@ import com.xl.rent.business.UserLogic;
 import com.xl.rent.mgr.IUiObserver;
 import com.xl.rent.mgr.UiObserverManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,16 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
-    private static final String OWNER = "13400000001", TENANT = "13400000002";
+    private static int accounts;
+    private static String OWNER, TENANT;
+
+    /** Each test its own owner and tenant: a login's message pull brings that test's tips only. */
+    @Before
+    public void newAccounts() {
+        accounts++;
+        OWNER = String.format("134%07d1", accounts);
+        TENANT = String.format("134%07d2", accounts);
+    }
 
     /** Records the last answer to one event, as a screen would receive it. */
     static class Last implements IUiObserver {
