@@ -179,9 +179,9 @@ class Trades {
         t.updateAt = now();
     }
 
-    /** Seek trades pay the seek's reward, room applies the room's reward; out() shows it as the trade's room reward. */
+    /** Every trade, room apply or seek recommendation, pays its room's reward (the app reads trade.room.reward). */
     private int reward(Trade t) {
-        return t.seekId > 0 ? s.rooms.seek(t.seekId).reward : s.rooms.room(t.roomId).reward;
+        return s.rooms.room(t.roomId).reward;
     }
 
     private void tip(Trade t, long to, TipsType type, TipsGroup group, String text) {
@@ -205,7 +205,7 @@ class Trades {
         RoomSeek seek = t.seekId > 0 ? s.rooms.out(s.rooms.seek(t.seekId)) : new RoomSeek.Builder().id(0L).build();
         return Proto.full(new RentalTrade.Builder().id(t.id).ownerUser(s.accounts.simple(t.ownerUin))
                 .rentUser(s.accounts.simple(t.renterUin))
-                .room(new Room.Builder(s.rooms.out(s.rooms.room(t.roomId), 0)).reward(reward(t)).build())
+                .room(s.rooms.out(s.rooms.room(t.roomId), 0))
                 .roomSeek(seek).status(t.status).createAt(t.createAt).updateAt(t.updateAt).remark(t.remark)
                 .balanceTips(balanceTips(t)).source(RentalSource.Personal.getValue()).build());
     }

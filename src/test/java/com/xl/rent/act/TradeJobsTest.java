@@ -342,7 +342,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void j23SeekTradePaysTheSeeksRewardAsTheTipAndPayScreenSay() {
+    public void j23SeekTradePaysItsRoomsRewardOnEveryScreen() {
         as(OWNER);
         double ownerBefore = balance();
         as(TENANT);
@@ -351,12 +351,16 @@ public class TradeJobsTest {
                 .title("求租南山一房").price(3000).province("广东").city("深圳").region("南山区").rooms(1)
                 .checkInDay("一周内").extraNote("希望近地铁，安静").reward(120).build());
         long seekId = ((CreateOrUpdateRoomSeekResp) seekDone.await()[0]).roomSeek.id;
-        topUp(200);
+        topUp(500);
         double tenantBefore = balance();
         as(OWNER);
+        Room room = publishRoom(420);
         Last rec = new Last("tenant.addRoomSuggest");
-        RoomOperate.getInstance().recommendRoom(seekId, publishRoom(420).id, "");
+        RoomOperate.getInstance().recommendRoom(seekId, room.id, "");
         long tradeId = ((RecommendRoomResp) rec.await()[0]).trade.get(0).id;
+        Last other = new Last("tenant.addRoomSuggest");
+        RoomOperate.getInstance().recommendRoom(seekId, publishRoom(300).id, "");
+        other.await();
         as(TENANT);
         Last agreed = new Last("tenant.acceptRecommend");
         RoomOperate.getInstance().acceptRecommend(tradeId);
@@ -368,15 +372,30 @@ public class TradeJobsTest {
         as(TENANT);
         NotificationManager nm = (NotificationManager) App.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
         Wait.until(() -> has(nm, RewardPayAct.class) && TradeTipsLogic.getInstance().getTradeTips(
-                TipsGroup.TIPS_GROUP_RENTER_ASK).stream().anyMatch(t -> t.msgContent.endsWith("请求您支付赏金120元")));
-        RewardPayAct pay = Robolectric.buildActivity(RewardPayAct.class, notified(nm, RewardPayAct.class)).setup().get();
-        Wait.until(() -> "-120".equals(text(pay, R.id.rewardText)));
+                TipsGroup.TIPS_GROUP_RENTER_ASK).stream().anyMatch(t -> t.msgContent.endsWith("请求您支付赏金420元")));
+        RewardPayAct byTip = Robolectric.buildActivity(RewardPayAct.class, notified(nm, RewardPayAct.class)).setup().get();
+        Wait.until(() -> "-420".equals(text(byTip, R.id.rewardText)));
+        // the seek's rows show each recommended room's own reward
+        RoomAskDetailActivity seek = Robolectric.buildActivity(RoomAskDetailActivity.class,
+                new Intent().putExtra("roomaskid", seekId)).setup().get();
+        ViewGroup rows = (ViewGroup) seek.findViewById(R.id.rental_rec_list);
+        Wait.until(() -> rows.getChildCount() == 2);
+        Set<String> rewards = new HashSet<String>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rewards.add(text(rows.getChildAt(i), R.id.xuanshangReal));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("420", "300")), rewards);
+        RoomDetailAct detail = openRoom(room.id);
+        assertEquals("支付赏金", text(detail, R.id.bottom_func_right));
+        detail.findViewById(R.id.bottom_func_right).performClick();
+        RewardPayAct pay = Robolectric.buildActivity(RewardPayAct.class, next(detail)).setup().get();
+        assertEquals("-420", text(pay, R.id.rewardText));
         clickText(pay.getWindow().getDecorView(), "支付");
         confirm();
         toast("支付成功");
-        assertEquals(tenantBefore - 120, balance(), 0.001);
+        assertEquals(tenantBefore - 420, balance(), 0.001);
         as(OWNER);
-        assertEquals(ownerBefore + 120, balance(), 0.001);
+        assertEquals(ownerBefore + 420, balance(), 0.001);
     }
 
     @Test
