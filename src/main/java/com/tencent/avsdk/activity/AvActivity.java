@@ -213,10 +213,11 @@ public class AvActivity extends RentBaseAct implements View.OnClickListener {
 
             NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            Log.e(TAG, "WL_DEBUG netinfo mobile = " + mobNetInfo.isConnected() + ", wifi = " + wifiNetInfo.isConnected());
+            boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+            Log.e(TAG, "WL_DEBUG netinfo mobile = " + mobConnected + ", wifi = " + wifiNetInfo.isConnected());
 
             Util.getNetWorkType(ctx);
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if (!mobConnected && !wifiNetInfo.isConnected()) {
                 Log.e(TAG, "WL_DEBUG connectionReceiver no network = ");
             }
 
@@ -575,6 +576,7 @@ public class AvActivity extends RentBaseAct implements View.OnClickListener {
 
     private void initBroadcastFilter() {
         IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.tencent.avsdk.ACTION_START_CONTEXT_COMPLETE");
         intentFilter.addAction("com.tencent.avsdk.ACTION_SURFACE_CREATED");
         intentFilter.addAction("com.tencent.avsdk.ACTION_ENABLE_CAMERA_COMPLETE");
         intentFilter.addAction("com.tencent.avsdk.ACTION_SWITCH_CAMERA_COMPLETE");
@@ -666,6 +668,9 @@ public class AvActivity extends RentBaseAct implements View.OnClickListener {
         if (connectionReceiver != null){
             unregisterReceiver(connectionReceiver);
             connectionReceiver = null;
+        }
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         }
         QLog.d(TAG, "=Test=WL_DEBUG " + TAG + " onDestroy");
         // The timer is stopped before leaving so the runnable no longer touches this activity's
