@@ -155,10 +155,16 @@ public class SDKHelper {
                             if(null != listat){
                                 for(int j= 0;j<listat.size();j++){
                                     // Each id is parsed as a long and compared to the current
-                                    // user's uid; a non-numeric entry or uid throws
-                                    // NumberFormatException.
-                                    Long atid = Long.parseLong(String.valueOf(listat.get(j)));
-                                    if(atid ==  Long.parseLong(myUid)){
+                                    // user's uid; a non-numeric entry or uid is skipped.
+                                    Long atid;
+                                    long myid;
+                                    try {
+                                        atid = Long.parseLong(String.valueOf(listat.get(j)));
+                                        myid = Long.parseLong(myUid);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
+                                    if(atid ==  myid){
                                         // The reminder key joins conversation type and peer, for
                                         // example "rent_at_remind_Group_123", so each conversation
                                         // keeps its own flag.
