@@ -173,7 +173,7 @@ public class GroupInfoActivity extends RentBaseAct {
                                 TIMGroupManager.getInstance().modifyReceiveMessageOpt(mStrGroupID, opt, new TIMCallBack() {
                                     @Override
                                     public void onError(int i, String s) {
-                                        showProgress(s);
+                                        showToast(s);
                                     }
 
                                     @Override
