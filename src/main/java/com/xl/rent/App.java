@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -336,12 +336,13 @@ public class App extends MultiDexApplication {
         };
         final Executor mIoBoundExecutor = Executors.newFixedThreadPool(2, mFactory);
 
-        // With a SynchronousQueue nothing is queued: up to 10 threads are created on demand, idle
-        // ones above 1 die after 60 s, and an eleventh concurrent task is rejected.
-        final Executor mCpuBoundExecutor = new ThreadPoolExecutor(1, 10,
+        // Up to 10 threads are created on demand, idle ones die after 60 s, and further
+        // concurrent tasks wait in the queue.
+        final ThreadPoolExecutor mCpuBoundExecutor = new ThreadPoolExecutor(10, 10,
                 60L, TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(),
+                new LinkedBlockingQueue<Runnable>(),
                 mFactory);
+        mCpuBoundExecutor.allowCoreThreadTimeOut(true);
 
         ExecutorSupplier mExecutorSuppler = new ExecutorSupplier() {
             @Override
