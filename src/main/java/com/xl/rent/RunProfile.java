@@ -41,7 +41,7 @@ public class RunProfile {
     public static SmartValue<String> Share_room_Url = new SmartValue<String>("http://www.rentapp.example/m/RentCircle#share/","http://192.168.1.168:8888/m/RentCircle#share/");
     public static SmartValue<String> About_Url = new SmartValue<String>("http://www.rentapp.example/app/api/about","http://www.rentapp.example/app/api/about");
     public static SmartValue<String> CashWithDraw = new SmartValue<String>("http://www.rentapp.example/app/protocol/withdraw","http://www.rentapp.example/app/protocol/withdraw");
-	public static SmartValue<String> Pay_Url = new SmartValue<String>("http://192.168.1.186/pmsshow/public/app/account/pay","http://192.168.1.186/pmsshow/public/app/account/pay");
+	public static SmartValue<String> Pay_Url = new SmartValue<String>("http://www.rentapp.example/app/account/pay","http://192.168.1.186/pmsshow/public/app/account/pay");
 	public static SmartValue<String> CollectUrl = new SmartValue<String>("http://www.rentapp.example/show_prerelease/public/app/Collection","http://www.rentapp.example/show_prerelease/public/app/Collection");
     public static SmartValue<String> Config_Url = new SmartValue<String>("http://www.rentapp.example/app/config","http://192.168.1.168:8888/app/config");
 	
