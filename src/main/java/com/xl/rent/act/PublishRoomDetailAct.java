@@ -258,9 +258,11 @@ public class PublishRoomDetailAct extends RentBaseAct implements View.OnClickLis
                             imageIds.addAll(succCases.values());
                             if (mCoverPath != null) {
                                 // succCases is keyed by local file path, so the cover is found by
-                                // its own path. It is moved to the front only if it was among the
-                                // uploads.
-                                String coverId = succCases.get(mCoverPath.getPath());
+                                // its own path; a remote cover is found by its image id. It is
+                                // moved to the front only if its id is in the list.
+                                String coverId = mCoverPath.toString().startsWith("http")
+                                        ? ImgUtil.getImageId(mCoverPath.getPath())
+                                        : succCases.get(mCoverPath.getPath());
                                 if (!TextUtils.isEmpty(coverId) && imageIds.remove(coverId)) {
                                     imageIds.add(0, coverId);
                                 }
