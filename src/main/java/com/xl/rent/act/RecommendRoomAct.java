@@ -63,8 +63,8 @@ public class RecommendRoomAct extends RentBaseAct {
 			// reloadData both treat as "fetch from the server".
 			mToRecommendList = (List<Room>) intent
 					.getSerializableExtra(RECOMMENDROOM_LIST);
-			// mRoomList keeps only Progress rooms from the intent list and is what doSubmit
-			// checks; rooms loaded later by reloadData are not added to it.
+			// mRoomList keeps only Progress rooms from the intent list and is what the adapter
+			// shows first; rooms loaded later by reloadData are not added to it.
 			if(mToRecommendList!=null){
 			for(int i=0;i<mToRecommendList.size();i++){
 				Integer roomStatus = mToRecommendList.get(i).roomStatus;
@@ -105,9 +105,8 @@ public class RecommendRoomAct extends RentBaseAct {
 		mButtonSubmit=(Button) findViewById(R.id.recommend_room_submit);
         mAdapter = new RecommendRoomAdapter(this);
         mRoomListView.setAdapter(mAdapter);
-        // The adapter is given the unfiltered intent list, so rooms in other statuses can still be
-        // shown here.
-        mAdapter.setDatalist(mToRecommendList);
+        // The adapter is given the filtered intent list, so only Progress rooms are shown here.
+        mAdapter.setDatalist(mRoomList);
         mButtonSubmit.setOnClickListener(listener);
 	}
 
@@ -209,9 +208,8 @@ public class RecommendRoomAct extends RentBaseAct {
 	}
 	
 	private void doSubmit(){
-		// Checks the filtered intent list only, so a user whose rooms came from the server sees
-		// the create dialog even when rooms are listed.
-		if(mRoomList.size() <= 0){
+		// Checks the rooms the adapter currently lists, whether from the intent or the server.
+		if(mAdapter.getCount() <= 0){
 			showCreateRoomDialog();
 		}else{
 			long selectedId = mAdapter.getSelectedRoomId();
