@@ -203,10 +203,9 @@ public class RoomAskDetailActivity extends RentBaseAct implements OnClickListene
             } else {
                 rentaskRecTitle.setText("想租房给TA");
             }
-            // rentalTradeList is dereferenced here even when the null check above took the GONE
-            // path.
-            rentaskRecNum.setText("(" + rentalTradeList.size() + ")");
-            if (!rentalTradeList.isEmpty()) {
+            // A missing trade list counts as zero trades.
+            rentaskRecNum.setText("(" + (rentalTradeList == null ? 0 : rentalTradeList.size()) + ")");
+            if (rentalTradeList != null && !rentalTradeList.isEmpty()) {
                 rentaskRecListScan.setVisibility(View.VISIBLE);
                 // Old rows are cleared first, because this runs on every refresh and
                 // addTradeListView only appends.
@@ -680,7 +679,7 @@ public class RoomAskDetailActivity extends RentBaseAct implements OnClickListene
             TextView xuanshangReal = (TextView) view.findViewById(R.id.xuanshangReal);
             TextView recmonder_intro = (TextView) view.findViewById(R.id.recmonder_intro);
             if (rentalTrade.status == TradeStatus.ApplyPaySuccess.getValue()) {// 房东已经支付
-                recmonderNick.setText(rentalTrade.ownerUser.nick + "成功把房子租给TA");
+                recmonderNick.setText((rentalTrade.ownerUser == null ? "" : rentalTrade.ownerUser.nick) + "成功把房子租给TA");
                 recmonderNick.setTextColor(getResources().getColor(R.color.orange));
                 // A paid trade means the seek is settled, so the asker's own buttons are hidden
                 // while rows are built.
@@ -691,11 +690,13 @@ public class RoomAskDetailActivity extends RentBaseAct implements OnClickListene
             } else if (rentalTrade.status == TradeStatus.SysRecommendRoom2Tenant.getValue()) {
                 recmonderNick.setText("小螺推荐");
             } else {
-                recmonderNick.setText(rentalTrade.ownerUser.nick + "推荐");
+                recmonderNick.setText((rentalTrade.ownerUser == null ? "" : rentalTrade.ownerUser.nick) + "推荐");
             }
             recmonder_intro.setText(rentalTrade.remark);
-            zujinReal.setText(String.valueOf(rentalTrade.room.price));
-            xuanshangReal.setText(String.valueOf(rentalTrade.room.reward));
+            if (rentalTrade.room != null) {
+                zujinReal.setText(String.valueOf(rentalTrade.room.price));
+                xuanshangReal.setText(String.valueOf(rentalTrade.room.reward));
+            }
             rectime.setText(dateFormat2.format(new Date(rentalTrade.createAt)));
             if (rentalTrade.room != null && rentalTrade.room.imageIds != null && rentalTrade.room.imageIds.size() > 0) {
                 ImgUtil.displayImage(houseImage, rentalTrade.room.imageIds.get(0), null);
@@ -718,6 +719,9 @@ public class RoomAskDetailActivity extends RentBaseAct implements OnClickListene
 
     void onTradeClick(View v) {
         RentalTrade tmp = (RentalTrade) v.getTag();
+        if (tmp == null || tmp.room == null) {
+            return;
+        }
         Intent intent = new Intent(this, RoomDetailAct.class);
         intent.putExtra("Key_RoomDetail", tmp.room.id);
         startActivity(intent);
