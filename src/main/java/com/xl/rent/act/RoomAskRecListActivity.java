@@ -133,8 +133,10 @@ public class RoomAskRecListActivity extends RentBaseAct {
             }else {
                 holder.recmonder.setText(rentalTrade.ownerUser.nick + "推荐");
             }
-            holder.zujinReal.setText(String.valueOf(rentalTrade.room.price));
-            holder.xuanshangReal.setText(String.valueOf(rentalTrade.room.reward));
+            if(rentalTrade.room!=null){
+                holder.zujinReal.setText(String.valueOf(rentalTrade.room.price));
+                holder.xuanshangReal.setText(String.valueOf(rentalTrade.room.reward));
+            }
             holder.remark.setText(rentalTrade.remark);
             // The first image id is shown only when the room has one; otherwise the image view is
             // left as inflated.
