@@ -623,13 +623,13 @@ public class RoomDetailAct extends RentBaseAct {
 	}
 
 	private void reBuildRentalInterestList(QueryRoomDetailResp data) {
-		// The count text below reads data.trades.size() even when the null check fails here.
+		// The count text below shows 0 when the trade list is missing.
 		if (data.trades != null && data.trades.size() > 0) {
 			mLLLookRoomSize.setVisibility(View.VISIBLE);
 		} else {
 			mLLLookRoomSize.setVisibility(View.GONE);
 		}
-		mInterestedListSize.setText("申请看房(" + data.trades.size() +")");
+		mInterestedListSize.setText("申请看房(" + (data.trades != null ? data.trades.size() : 0) +")");
 		mRentalListLayout.removeAllViews();
 		if (data.trades != null && data.trades.size() > 0) {
 			mInterestedListMore.setVisibility(View.VISIBLE);
@@ -745,8 +745,8 @@ public class RoomDetailAct extends RentBaseAct {
 	 */
 	public static RelativeLayout createRentalTradeItemView(Context ctx,
 			QueryRoomDetailResp data, RentalTrade rental) {
-		// The rentUser is read without a null check for the name and the description. The later
-		// null check applies only to the avatar.
+		// The rentUser may be null. The name and the description are then left empty, and the
+		// avatar uses the default image.
 		RentSimpleUserInfo publisher = rental.rentUser;
 		RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.room_detail_rental_item, null);
 		SimpleDraweeView avatarView = (SimpleDraweeView) itemView.findViewById(R.id.room_detail_rental_avatar);
@@ -756,20 +756,20 @@ public class RoomDetailAct extends RentBaseAct {
 		TextView phoneView = (TextView) itemView.findViewById(R.id.room_detail_rental_phone);
 		TextView statusView = (TextView) itemView.findViewById(R.id.room_detail_rental_status);
 		
-		nameView.setText("" + rental.rentUser.nick);
+		nameView.setText(publisher != null ? "" + publisher.nick : "");
 		phoneView.setVisibility(View.INVISIBLE);
 		line.setVisibility(View.INVISIBLE);
 
 		String desc = "";
-		if (publisher.gender == 1) {
+		if (publisher != null && publisher.gender == 1) {
 			desc = "男";
-		} else if (publisher.gender == 2) {
+		} else if (publisher != null && publisher.gender == 2) {
 			desc = "女";
 		}
 
-		desc = addDiagonal(desc, publisher.constellation);
-		desc = addDiagonal(desc, publisher.occupation);
-		desc = addDiagonal(desc, publisher.marriage);
+		desc = addDiagonal(desc, publisher != null ? publisher.constellation : null);
+		desc = addDiagonal(desc, publisher != null ? publisher.occupation : null);
+		desc = addDiagonal(desc, publisher != null ? publisher.marriage : null);
 		
 		if (TextUtils.isEmpty(desc)) {
 			descView.setVisibility(View.INVISIBLE);
