@@ -119,9 +119,9 @@ public class RoomDetailRentalList extends RentBaseAct {
 
             // The "" prefix turns a null nick or phone into the text "null" rather than passing
             // null.
-            holder.nickName.setText("" + rental.rentUser.nick);
+            holder.nickName.setText("" + (rental.rentUser == null ? "" : rental.rentUser.nick));
 
-            holder.phoneNum.setText("" + rental.rentUser.phone);
+            holder.phoneNum.setText("" + (rental.rentUser == null ? "" : rental.rentUser.phone));
 
             if (rental.rentUser != null) {
                 ImgUtil.displayImg(holder.avatar, rental.rentUser.headUrl, R.mipmap.head_defult);
@@ -133,15 +133,15 @@ public class RoomDetailRentalList extends RentBaseAct {
             // first "/" of each field and skipping empty or "保密" ones; for example 男 plus
             // "白羊座/Aries" plus empty plus "保密" gives "男/白羊座".
             String descdesc = "";
-            if (rental.rentUser.gender == 1) {
+            if (rental.rentUser != null && rental.rentUser.gender == 1) {
                 descdesc = "男";
-            } else if (rental.rentUser.gender == 2) {
+            } else if (rental.rentUser != null && rental.rentUser.gender == 2) {
                 descdesc = "女";
             }
 
-            descdesc = addDiagonal(descdesc, rental.rentUser.constellation);
-            descdesc = addDiagonal(descdesc, rental.rentUser.occupation);
-            descdesc = addDiagonal(descdesc, rental.rentUser.marriage);
+            descdesc = addDiagonal(descdesc, rental.rentUser == null ? null : rental.rentUser.constellation);
+            descdesc = addDiagonal(descdesc, rental.rentUser == null ? null : rental.rentUser.occupation);
+            descdesc = addDiagonal(descdesc, rental.rentUser == null ? null : rental.rentUser.marriage);
 
             // An empty description hides the view but keeps its space.
             if (TextUtils.isEmpty(descdesc)) {
