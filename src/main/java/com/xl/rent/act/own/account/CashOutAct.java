@@ -71,7 +71,7 @@ public class CashOutAct extends RentBaseAct implements View.OnClickListener  {
 	
 	/**
 	 * Keeps the amount to about DECIMAL_DIGITS decimals: it reads the text before the edit, and
-	 * when the part after the first dot is long enough it sets a shortened copy as the field text.
+	 * when the part after the first dot is long enough it rejects input typed after the dot.
 	 * Returning null accepts the typed input unchanged.
 	 */
 	InputFilter lengthfilter = new InputFilter() {
@@ -85,12 +85,11 @@ public class CashOutAct extends RentBaseAct implements View.OnClickListener  {
 				if (splitArray.length > 1) {
 					String dotValue = splitArray[1];
 					// With DECIMAL_DIGITS 2 and "3.45" already present, dotValue is "45" and diff
-					// is 1, so the text is cut back. With "3.4", diff is 0 and input passes
-					// through.
+					// is 1, so input after the dot is rejected. With "3.4", diff is 0 and input
+					// passes through.
 					int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
-					if (diff > 0) {
-						desttemp=dest.subSequence(start, dend + 1 - diff);
-						mETPayPrice.setText(desttemp);
+					if (diff > 0 && dstart > s.indexOf('.')) {
+						desttemp="";
 					}
 				}		
 			}
@@ -143,9 +142,14 @@ public class CashOutAct extends RentBaseAct implements View.OnClickListener  {
 			App.showToast("输入金额不能为空!");
 			return;
 		}
-		// The amount filter only limits decimals, so parseDouble assumes the field's input type
-		// keeps the text numeric.
-		double amount=Double.parseDouble(amountStr);
+		// The amount filter only limits decimals, so text that is not a number is caught here.
+		double amount;
+		try {
+			amount=Double.parseDouble(amountStr);
+		} catch (NumberFormatException e) {
+			App.showToast("输入金额不合法!");
+			return;
+		}
 		if(amount<1){
 			App.showToast("输入金额不能低于1元");
 			return;
