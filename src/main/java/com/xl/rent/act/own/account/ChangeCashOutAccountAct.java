@@ -28,6 +28,7 @@ public class ChangeCashOutAccountAct extends RentBaseAct implements View.OnClick
 	private List<WithdrawAccount> mAcountList=new ArrayList<WithdrawAccount>();
 	private LinearLayout otherAccountLayout;
 	private double balance;
+	private boolean cashOutOpened;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,13 +127,14 @@ public class ChangeCashOutAccountAct extends RentBaseAct implements View.OnClick
 			mAcountList.clear();
 			mAcountList.addAll(accounts);
 			// An empty server list sends the user straight to CashOutAct to enter a new account.
-			// Because this runs on every resume, returning here can open it again.
+			// This happens only once, so returning here does not open it again.
 			if(mAcountList.size()!=0) {
 				accountsAdapter.refreshData(mAcountList);
 				resizeAccountList();
 				//保存新提现账户到sp
 				PreferencesUtil.saveCashOutAcounts(this,mAcountList);
-			}else {
+			}else if(!cashOutOpened) {
+				cashOutOpened = true;
 				Intent intent = new Intent(this,CashOutAct.class);
 				intent.putExtra("balance", balance);
 				startActivity(intent);	
