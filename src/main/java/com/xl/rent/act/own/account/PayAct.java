@@ -74,7 +74,8 @@ public class PayAct extends RentBaseAct implements View.OnClickListener {
 	}
 
 	/**
-	 * Same decimal limiter as CashOutAct, writing into mETPrice.
+	 * Keeps the amount to DECIMAL_DIGITS decimals: input that would leave more digits after the dot
+	 * is rejected.
 	 */
 	InputFilter lengthfilter = new InputFilter() {
 
@@ -82,15 +83,12 @@ public class PayAct extends RentBaseAct implements View.OnClickListener {
 				Spanned dest, int dstart, int dend) {
 			CharSequence desttemp = null;// 这个变量用来替代返回值，为了使分支唯一
 			if (!"".equals(source.toString())) {
-				String s = dest.toString();
-				String[] splitArray = s.split("\\.");
-				if (splitArray.length > 1) {
-					String dotValue = splitArray[1];
-					int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
-					if (diff > 0) {
-						desttemp = dest.subSequence(start, dend + 1 - diff);
-						mETPrice.setText(desttemp);
-					}
+				String s = dest.subSequence(0, dstart).toString()
+						+ source.subSequence(start, end).toString()
+						+ dest.subSequence(dend, dest.length()).toString();
+				int dot = s.indexOf('.');
+				if (dot >= 0 && s.length() - dot - 1 > DECIMAL_DIGITS) {
+					desttemp = "";
 				}
 			}
 			return desttemp;
@@ -116,7 +114,13 @@ public class PayAct extends RentBaseAct implements View.OnClickListener {
 		if (TextUtils.isEmpty(amountStr)) {
 			App.showToast("充值金额不能为空");
 		} else {
-			double amountDouble=Double.parseDouble(amountStr);
+			double amountDouble;
+			try {
+				amountDouble = Double.parseDouble(amountStr);
+			} catch (NumberFormatException e) {
+				App.showToast("请输入正确的充值金额");
+				return;
+			}
 			// Accepted range is above 0 up to 99999. The message speaks of 100,000, but 99999.5 is
 			// already rejected.
 			if(amountDouble<=0) {
