@@ -677,8 +677,8 @@ public class PersonRoomDetailAct extends RentBaseAct implements View.OnClickList
         if (UserInfoManagerNew.getInstance().getGroupID2Info().containsKey(mRoomDetail.item.imGroupId)) {
             groupChat(mRoomDetail.item.imGroupId);
         } else {
-            // The progress dialog is dismissed in getGroupInfo, on error or on a single-result
-            // success.
+            // The progress dialog is dismissed on a failed join, or in getGroupInfo, on error or
+            // on a single-result success.
             showProgress("");
             TIMGroupManager.getInstance().applyJoinGroup(mRoomDetail.item.imGroupId, "somereason", new TIMCallBack() {
                 @Override
@@ -686,6 +686,9 @@ public class PersonRoomDetailAct extends RentBaseAct implements View.OnClickList
                     if (code == 10013) {
                         // 踢到这个错误码要先拉取群资料,不能再次申请，要不然会被踢出群的
                         getGroupInfo();
+                    } else {
+                        showToast(ImErrorCodeUtil.getErrorDesc("" + code));
+                        dismissProgress();
                     }
                     QLog.d(this, "disconnected  code: " + code);
                 }
