@@ -185,9 +185,8 @@ public class PersonRoomFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == PersonRoomAdapter.GOTO_DETAIL && resultCode == PersonRoomDetailAct.NEED_UPDATA_DATA){
-            // Page 0 is not page 1, so reloadData appends these results instead of replacing the
-            // list.
-            getNetData(0);
+            // Reloads from the first page, so reloadData replaces the list.
+            getNetData(PageListView.Default_Start_Page);
         }
     }
 
@@ -207,24 +206,29 @@ public class PersonRoomFragment extends BaseFragment implements View.OnClickList
         if (position != -1) {
             if (action == Updata.UPDATA) {
             	SubletDetailReq build = new SubletDetailReq.Builder().id(mList.get(position).id).build();
-                // The index is captured at request time; if the list changes before the reply, the
-                // wrong row may be replaced.
-                final int finalPosition = position;
+                // The row is looked up again by id when the reply arrives, since the list may have
+                // changed in between.
+                final long itemId = item.id.longValue();
                 serverApi.sendCmd("tenant.subletDetail", build,new INetUiThreadCallBack() {
                     @Override
                     public void onResp(Request req, Packet resp) {
                         if(resp.ret.intValue() == 0) {
                             SubletDetailResp subletDetailResp = serverApi.getResp(
                                     resp, SubletDetailResp.class);
-                            mList.set(finalPosition, subletDetailResp.item);
-                            mAdapter.notifyDataSetChanged();
+                            for (int i = 0; i < mList.size(); i++) {
+                                if (mList.get(i).id.longValue() == itemId) {
+                                    mList.set(i, subletDetailResp.item);
+                                    mAdapter.notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
                     }
                 });
             } else if (action == Updata.DELETE) {
-                // The adapter is not notified here, so the removed row stays on screen until the
-                // next refresh.
+                // The adapter is notified so the removed row leaves the screen.
                 mList.remove(position);
+                mAdapter.notifyDataSetChanged();
             }
 
         }
