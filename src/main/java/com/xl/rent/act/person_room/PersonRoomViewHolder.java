@@ -182,7 +182,7 @@ public class PersonRoomViewHolder {
 
         createData.setText(TimeUtils.convertTimeToFormat(room.updateAt));
         lookMore.setVisibility(View.VISIBLE);
-        nickname.setText(Util.replaceNull(null, userInfo.nick));
+        nickname.setText(Util.replaceNull(null, userInfo != null ? userInfo.nick : null));
         desc.setText(Util.replaceNull(null, TextUtil.replaceBlank(room.subletDesc)));
         if (room.features == null || room.features.size() == 0) {
             allTag.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class PersonRoomViewHolder {
 
         @Override
         public int getItemCount() {
-            return imgUrl.size();
+            return imgUrl == null ? 0 : imgUrl.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
