@@ -187,6 +187,7 @@ public class PublishPersonRoomAct extends RentBaseAct implements View.OnClickLis
             // Server-side fields are copied into the builder so an Update sends back the id,
             // likes, wants, creation time and group id unchanged.
             mRoomBuilder.id(mSubletItem.id);
+            mRoomBuilder.area(mSubletItem.area);
             mRoomBuilder.wantList(mSubletItem.wantList);
             mRoomBuilder.createAt(mSubletItem.createAt);
             mRoomBuilder.thumbupNum(mSubletItem.thumbupNum);
