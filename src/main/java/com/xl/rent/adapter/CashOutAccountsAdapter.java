@@ -99,9 +99,8 @@ public class CashOutAccountsAdapter extends BaseAdapter {
                         }
                     });
                     dialog.show();
-                    // Returning false leaves the long press unconsumed, so a click may still
-                    // follow on some views.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
         }
