@@ -96,10 +96,12 @@ public class RecommendRoomAdapter  extends BaseAdapter {
         // The room is stored on the holder so the click listener can find which room the tapped
         // row holds.
         holder.room = room;
-        // When a room has no image, the picture from a recycled row is left in place.
+        // When a room has no image, the picture from a recycled row is cleared.
         if(room.imageIds != null && room.imageIds.size() > 0) {
             String url = room.imageIds.get(0);
             holder.roomPicView.setImageURI(ImgUtil.getImageUrl(url));
+        } else {
+            holder.roomPicView.setImageURI(null);
         }
         holder.addressView.setText(room.region + room.subRegion + room.community);
 
