@@ -52,11 +52,12 @@ public class MyApplyLogic extends BaseLogic implements CmdConst {
 
 
     private void onQueryMyApplyResp(Request req, Packet resp) {
-        if (resp.ret == 0) {
+        boolean success = resp.ret == null || resp.ret == 0;
+        if (success) {
             QueryMyApplyResp myApplyResp = serverApi.getResp(resp, QueryMyApplyResp.class);
             this.mRentalTrades = myApplyResp.roomApplys;
             QLog.d(this, myApplyResp.toString());
         }
-        UiObserverManager.getInstance().dispatchEvent(resp.cmd, resp.ret == 0, resp.error, null);
+        UiObserverManager.getInstance().dispatchEvent(resp.cmd, success, resp.error, null);
     }
 }
