@@ -334,14 +334,15 @@ public class UserLogic extends BaseLogic {
 
                     @Override
                     public void onResp(Request req, Packet resp) {
-                        // The response is parsed before ret is checked. On failure the event is
-                        // still sent as a success, and sendMsgCodeResp.code is dereferenced either
-                        // way.
-                        SendMsgCodeResp sendMsgCodeResp = serverApi.getResp(resp, SendMsgCodeResp.class);
+                        // The response is parsed only when ret is 0. The event reports success only
+                        // when ret is 0, and carries the code only when the response parsed.
+                        SendMsgCodeResp sendMsgCodeResp = resp.ret == 0
+                                ? serverApi.getResp(resp, SendMsgCodeResp.class) : null;
                         if (resp.ret != 0) {
                             App.showToast(resp.error);
                         }
-                        UiObserverManager.getInstance().dispatchEvent(resp.cmd, true, resp.error, new Object[]{sendMsgCodeResp.code});
+                        UiObserverManager.getInstance().dispatchEvent(resp.cmd, resp.ret == 0, resp.error,
+                                new Object[]{sendMsgCodeResp != null ? sendMsgCodeResp.code : null});
                         QLog.d(UserLogic.this, "sendMsgCodeResp received");
                     }
                 });
