@@ -160,6 +160,7 @@ public class WeixinAuthLogic extends BaseLogic implements CmdConst {
 
                                 @Override
                                 public void saveFail() {
+                                    selectType();
 
                                 }
                             });
