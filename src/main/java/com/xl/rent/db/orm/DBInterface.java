@@ -205,7 +205,7 @@ public class DBInterface {
     public void inflate(Cursor cursor, Object object) {
         List<Field> columns = ReflectionUtil.getTableFields(object.getClass());
         for (Field field : columns) {
-            if (field.getClass().isAnnotationPresent(Table.class)) {
+            if (field.getType().isAnnotationPresent(Table.class)) {
                 try {
                     long id = cursor.getLong(cursor.getColumnIndex(NamingHelper.toSQLName(field)));
                     field.set(object, id > 0 ? findById("", field.getType(), id) : null);
