@@ -174,6 +174,11 @@ public class FindRoomFragment extends BaseFragment implements AdapterView.OnItem
 					reloadData(page, roomResp.rooms);
 				} else {
 					App.showToast(resp.error);
+					if (mList.isEmpty()) {
+						mLoading.showRefresh();
+					} else {
+						mLoading.hide();
+					}
 					pageListView.loadPageFinish(page, false, true);
 				}
 			}
