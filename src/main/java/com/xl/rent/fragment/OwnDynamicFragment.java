@@ -186,6 +186,7 @@ public class OwnDynamicFragment extends BaseFragment implements View.OnClickList
             });
             // Rows are inserted at an explicit running index rather than appended. This keeps
             // later inserts and removals by tagIndex aligned with the visible rows.
+            tag.setTag(userInfoBean);
             prent.addView(tag,tagIndex++);
         }
     }
@@ -555,7 +556,9 @@ public class OwnDynamicFragment extends BaseFragment implements View.OnClickList
             if (ret){
                 // This appends the row saved as logoutBean at position tagIndex. It is passed as
                 // the group's last row, so it gets the closing divider.
-                addView(linearLayout,logoutBean,true);
+                if (logoutBean != null && linearLayout.findViewWithTag(logoutBean) == null) {
+                    addView(linearLayout,logoutBean,true);
+                }
             }else {
                 // This relies on the logout row being the last one added. tagIndex is decremented
                 // first, so it points at that row's slot, and the next insert reuses that slot.
