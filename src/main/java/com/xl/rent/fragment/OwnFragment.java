@@ -172,6 +172,9 @@ public class OwnFragment extends BaseFragment implements View.OnClickListener {
             // digits throws NumberFormatException.
             mIVProgress.setImageResource(resIds[Integer.parseInt(user.perfectionDegree.split("%")[0]) / 10]);
             mNickname.setText(user.nickName);
+            mAvatar.setEnabled(true);
+            mNickname.setOnClickListener(null);
+            mNickname.setClickable(false);
             ImgUtil.displayImg(mAvatar, user.icon, R.mipmap.head_defult);
         } else {
             mLLProgress.setVisibility(View.INVISIBLE);
@@ -179,8 +182,7 @@ public class OwnFragment extends BaseFragment implements View.OnClickListener {
             mImgUserInfo.setVisibility(View.GONE);
             ImgUtil.displayImg(mAvatar, null, R.mipmap.head_defult);
             // Disabling the avatar stops the photo picker from opening for logged-out users.
-            // Nothing in initData enables it again on login, and the click listener is also left
-            // set on the nickname.
+            // The logged-in branch of initData enables it again and clears the nickname listener.
             mAvatar.setEnabled(false);
             mNickname.setText("请登录");
             mNickname.setOnClickListener(new View.OnClickListener() {
