@@ -86,14 +86,7 @@ public class DUTransfer {
             socket.register(selector, getMonitorEvent());
         } catch (final Exception e) {
             e.printStackTrace();
-            callbackHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if(callback!=null){
-                        callback.onError(e);
-                    }
-                }
-            });
+            onError(e);
             return;
         }
         callbackHandler.post(new Runnable() {
