@@ -74,7 +74,10 @@ public class NetEngine implements IDUCallback {
                 if(req.callback !=null){
                     Packet resp = req.getTimeoutPacket();
                     log.d("recv " + Request.dumpPacket(resp));
-                    pendingReqs.remove(req);
+                    synchronized (NetEngine.this) {
+                        pendingReqs.remove(req);
+                        waitForResps.remove(req.packet.seq);
+                    }
                     report(req, resp, false);
                     dispatchCallBack(req, req.getTimeoutPacket());
                 }
