@@ -169,10 +169,11 @@ public class PreferencesUtil {
 		WithdrawAccount defaultAccount = getDefaultCashOutAccount(ctx);
 		editor.clear();
 		int len = accounts.size();
+		long time = System.currentTimeMillis() - len;
 		
 		WithdrawAccount newDefaultAccount = null;
-		// Goes from last to first so earlier list items get later or equal timestamps; equal
-		// millisecond values leave the order unsure.
+		// Goes from last to first so earlier list items get later timestamps; each entry gets
+		// its own value, none later than the current time.
 		for (int i = len - 1; i >= 0; i--) {
 			WithdrawAccount account = accounts.get(i);
 			// Accounts with a null account field are dropped.
@@ -191,7 +192,7 @@ public class PreferencesUtil {
 				oos = new ObjectOutputStream(baos);
 				oos.writeObject(account);
 				String account_Base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-				editor.putLong(account_Base64, System.currentTimeMillis());
+				editor.putLong(account_Base64, time++);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -204,7 +205,7 @@ public class PreferencesUtil {
 				oos = new ObjectOutputStream(baos);
 				oos.writeObject(newDefaultAccount);
 				String account_Base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-				editor.putLong(account_Base64, System.currentTimeMillis());
+				editor.putLong(account_Base64, time++);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -238,9 +239,8 @@ public class PreferencesUtil {
 						time2 = entry2.getValue();
 					} catch (NumberFormatException e) {
 					}
-					// Never returns 0, so two equal timestamps each compare as less than the other
-					// and their order is unsure.
-					return (time2 > time1) ? 1 : -1;
+					// Equal timestamps compare as equal.
+					return (time2 > time1) ? 1 : ((time2 < time1) ? -1 : 0);
 				}
 			});
 			Iterator<Entry<String, Long>> iter = entryList.iterator();
