@@ -63,7 +63,7 @@ public class SharePopupWindow{
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popWindow.showAtLocation(new View(context), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 
