@@ -57,6 +57,7 @@ public class XlLoadingView extends RelativeLayout {
         // Only one timer runs at a time. isCuont stays true until the timer's onFinish runs.
         if(!isCuont){
             isCuont =true;
+            if(myCount!=null) myCount.cancel();
             // A 10 second countdown that ticks every second.
             myCount = new MyCount(10 * 1000, 1000);
             myCount.start();
