@@ -85,8 +85,8 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
             }
             addViewInLayout(child, i, lp, true);
         }
-        if (mSelectedPosition >= count) {
-            mSelectedPosition = count - 1;
+        if (mSelectedPosition >= count || (mSelectedPosition < 0 && count > 0)) {
+            setSelection(mSelectedPosition);
         }
         requestLayout();
         invalidate();
