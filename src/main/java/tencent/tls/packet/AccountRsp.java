@@ -73,13 +73,12 @@ public class AccountRsp extends Packet2 {
                 } else {
                     status = util.buf_to_int32(m_buffer, m_head_len + 2);
                     valueLength = util.buf_to_int16(m_buffer, m_head_len + 2 + 4);
-                    if ((valueLength < 0) || (m_length < 2 + 4 + valueLength)) {
+                    if ((valueLength < 0) || (m_length < 2 + 4 + 2 + valueLength)) {
                         bool = false;
                     } else {
                         byte[] str = new byte[valueLength];
-                        // The copy starts at payload offset 6, where the length field is, not at
-                        // offset 8 after it.
-                        System.arraycopy(m_buffer, m_head_len + 2 + 4, str, 0, valueLength);
+                        // The copy starts at payload offset 8, just after the length field.
+                        System.arraycopy(m_buffer, m_head_len + 2 + 4 + 2, str, 0, valueLength);
                         value = new String(str);
                         bool = true;
                     }
