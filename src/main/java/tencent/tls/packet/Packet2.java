@@ -97,7 +97,7 @@ public class Packet2{
     int findField(byte[] data, int offset, int length,
                   int tag) {
         int i = -1;
-        int j = data.length;
+        int j = offset + length;
         int k = offset;
         while ((k < j) && (k + 2 <= j)) {
             int m = util.buf_to_int16(data, k);
