@@ -91,6 +91,11 @@ public class MyRoomListAct extends RentBaseAct implements View.OnClickListener {
                     reloadData(fetchPage, subletListResp.list);
                 } else {
                     App.showToast(resp.error);
+                    if (mList.isEmpty()) {
+                        mLoading.showRefresh();
+                    } else {
+                        mLoading.hide();
+                    }
 					// On failure hasMore stays true so the same page can be asked for again.
 					pageListView.loadPageFinish(fetchPage, false, true);
 				}

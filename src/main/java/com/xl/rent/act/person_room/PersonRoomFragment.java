@@ -101,6 +101,11 @@ public class PersonRoomFragment extends BaseFragment implements View.OnClickList
 
                 }else{
                     App.showToast(resp.error);
+                    if (mList.isEmpty()) {
+                        mLoading.showRefresh();
+                    } else {
+                        mLoading.hide();
+                    }
 
                     // On error the page is marked as failed but hasMore stays true, so the list
                     // can ask for the page again.
