@@ -20,6 +20,7 @@ import com.xl.rent.R;
 import com.xl.rent.RunProfile;
 import com.xl.rent.Wait;
 import com.xl.rent.business.UserLogic;
+import com.xl.rent.mgr.UiObserverManager;
 import com.xl.rent.util.PreferencesUtil;
 import com.xl.rent.web.WebEntry;
 import com.xl.rent.wxapi.WXPayEntryActivity;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs J37–J40: wallet balance, top-up through Ping++, cash-out and payout accounts, wallet web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +82,8 @@ public class WalletJobsTest {
     public void topUpAmountChecks() {
         login("13600000005");
         PayAct pay = Robolectric.buildActivity(PayAct.class).setup().get();
-        String[][] cases = {{"", "充值金额不能为空"}, {"0", "充值金额不能低于0元"}, {"100000", "充值金额不能高于10万元"}};
+        String[][] cases = {{"", "充值金额不能为空"}, {"0", "充值金额不能低于0元"}, {"100000", "充值金额不能高于10万元"},
+                {".", "请输入正确的充值金额"}};
         for (String[] c : cases) {
             ((EditText) pay.findViewById(R.id.et_price)).setText(c[0]);
             pay.findViewById(R.id.bt_sure).performClick();
@@ -87,6 +91,7 @@ public class WalletJobsTest {
         }
         Wait.until(() -> true);
         assertNull(shadowOf(pay).getNextStartedActivityForResult());
+        assertTwoDecimalsKept((EditText) pay.findViewById(R.id.et_price));
     }
 
     /** J39: cash out to Alipay, the account is saved and listed; tap pre-fills, long press deletes. */
@@ -131,6 +136,12 @@ public class WalletJobsTest {
         listCtl.pause().resume();
         // nothing left on the server: the list screen goes on to a new account
         Wait.until(() -> startedOrNull(list, CashOutAct.class) != null);
+        // back from it without a new account, the list asks again and stays
+        List<String> replies = Collections.synchronizedList(new ArrayList<String>());
+        UiObserverManager.getInstance().registerEvent("tenant.getWithdrawAccount", (cmd, ok, msg, data) -> replies.add(cmd));
+        listCtl.pause().resume();
+        Wait.until(() -> !replies.isEmpty());
+        assertNull(startedOrNull(list, CashOutAct.class));
     }
 
     /** CashOutAct's checks: name, account, account format, amount empty, below 1, above the balance; none sends. */
@@ -144,12 +155,14 @@ public class WalletJobsTest {
                 {"张三", "12345", "10", "支付宝账户不合法!"},
                 {"张三", "zhang@example.com", "", "输入金额不能为空!"},
                 {"张三", "zhang@example.com", "0.5", "输入金额不能低于1元"},
-                {"张三", "13600000009", "60", "当前余额为: 50.0\r\n提现金额大于余额了!请重新输入提现金额!"}};
+                {"张三", "13600000009", "60", "当前余额为: 50.0\r\n提现金额大于余额了!请重新输入提现金额!"},
+                {"张三", "zhang@example.com", ".", "输入金额不合法!"}};
         for (String[] c : cases) {
             fill(cash, c[0], c[1], c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
         assertNull(startedOrNull(cash, ResultAct.class));
+        assertTwoDecimalsKept((EditText) cash.findViewById(R.id.et_price));
 
         CashOutAct empty = Robolectric.buildActivity(CashOutAct.class, new Intent().putExtra("balance", 0.0)).setup().get();
         assertTrue(empty.isFinishing());
@@ -193,6 +206,14 @@ public class WalletJobsTest {
             Wait.until(() -> UserLogic.getInstance().getUid() <= 0);
         }
         return Accounts.login(phone);
+    }
+
+    /** A digit typed before the dot is kept with the decimals; a third decimal is not taken. */
+    private static void assertTwoDecimalsKept(EditText price) {
+        price.setText("3.45");
+        price.getText().insert(0, "1");
+        price.getText().append("6");
+        assertEquals("13.45", price.getText().toString());
     }
 
     private static void fill(CashOutAct cash, String name, String account, String amount) {
