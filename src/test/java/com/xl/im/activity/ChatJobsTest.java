@@ -64,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -526,12 +527,16 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void outgoingCallRecordAndRefusalAndBackgroundInvite() {
+    public void outgoingCallRecordAndRefusalAndBackgroundInvite() throws Exception {
         final long peer = login(PEER);
         final long me = login(ME);
         ChatNewActivity chat = start(ChatNewActivity.class, new Intent()
                 .putExtra("chatType", ChatNewActivity.CHATTYPE_C2C).putExtra("userName", String.valueOf(peer)));
         clearStarted();
+        // the AV context has not started yet: the call screen starts it, then invites
+        Field avContext = QavsdkControl.class.getDeclaredField("avContext");
+        avContext.setAccessible(true);
+        avContext.set(qav(), null);
         chat.findViewById(R.id.btn_audio_call).performClick();
         final AvActivity av = start(AvActivity.class, started(AvActivity.class));
         final TIMConversation peerConv = convOf(peer, TIMConversationType.C2C, String.valueOf(me));
