@@ -23,29 +23,29 @@ public class AccountRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        boolean bool = false;
-        int i = 2 + 2;
-        if (m_length < i) {
-            bool = false;
+        boolean valid = false;
+        int minLength = 2 + 2;
+        if (m_length < minLength) {
+            valid = false;
         } else {
             resultType = util.buf_to_int16(m_buffer, m_head_len);
             if (resultType == 0) {
                 // Twelve covers the fixed bytes: type, status and three 2-byte length prefixes,
                 // plus the extra reserved below.
-                i = 12;
+                minLength = 12;
                 status = util.buf_to_int16(m_buffer, m_head_len + 2);
                 nameLength = util.buf_to_int16(m_buffer, m_head_len + 4);
-                if ((nameLength < 0) || (m_length < i + nameLength)) {
-                    bool = false;
+                if ((nameLength < 0) || (m_length < minLength + nameLength)) {
+                    valid = false;
                 } else {
                     byte[] str = new byte[nameLength];
                     System.arraycopy(m_buffer, m_head_len + 6, str, 0, nameLength);
                     name = new String(str);
                     valueLength = util.buf_to_int16(m_buffer, m_head_len + 6 + nameLength);
                     // Minimum size so far: name 5 and value 3 need 5 + 12 + 3 = 20 payload bytes.
-                    i = nameLength + 12 + valueLength;
-                    if ((valueLength < 0) || (m_length < i)) {
-                        bool = false;
+                    minLength = nameLength + 12 + valueLength;
+                    if ((valueLength < 0) || (m_length < minLength)) {
+                        valid = false;
                     } else {
                         str = new byte[valueLength];
                         System.arraycopy(m_buffer, m_head_len + 8 + nameLength, str, 0, valueLength);
@@ -53,14 +53,14 @@ public class AccountRsp extends Packet2 {
                         extraLength = util.buf_to_int16(m_buffer, m_head_len + 10 + nameLength + valueLength);
                         // Same 12 fixed bytes plus all three lengths; with name 5, value 3, extra
                         // 4 the payload must be at least 24 bytes.
-                        i = nameLength + 6 + 2 + 2 + valueLength + 2 + extraLength;
-                        if ((extraLength < 0) || (m_length < i)) {
-                            bool = false;
+                        minLength = nameLength + 6 + 2 + 2 + valueLength + 2 + extraLength;
+                        if ((extraLength < 0) || (m_length < minLength)) {
+                            valid = false;
                         } else {
                             str = new byte[extraLength];
                             System.arraycopy(m_buffer, m_head_len + 12 + nameLength + valueLength, str, 0, extraLength);
                             extra = new String(str);
-                            bool = true;
+                            valid = true;
                         }
                     }
 
@@ -69,25 +69,25 @@ public class AccountRsp extends Packet2 {
                 // Type 1 expects a 2-byte type, a 4-byte status and a 2-byte value length, so 8
                 // bytes.
                 if (m_length < 8) {
-                    bool = false;
+                    valid = false;
                 } else {
                     status = util.buf_to_int32(m_buffer, m_head_len + 2);
                     valueLength = util.buf_to_int16(m_buffer, m_head_len + 2 + 4);
                     if ((valueLength < 0) || (m_length < 2 + 4 + 2 + valueLength)) {
-                        bool = false;
+                        valid = false;
                     } else {
                         byte[] str = new byte[valueLength];
                         // The copy starts at payload offset 8, just after the length field.
                         System.arraycopy(m_buffer, m_head_len + 2 + 4 + 2, str, 0, valueLength);
                         value = new String(str);
-                        bool = true;
+                        valid = true;
                     }
                 }
             } else {
-                bool = true;
+                valid = true;
             }
         }
-        return bool;
+        return valid;
     }
 
 }

@@ -15,21 +15,21 @@ public class ChunkRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        boolean bool = false;
-        int i = 2 + 2;
-        if (m_length < i) {
-            bool = false;
+        boolean valid = false;
+        int minLength = 2 + 2;
+        if (m_length < minLength) {
+            valid = false;
         } else {
             dataLength = util.buf_to_int16(m_buffer, m_head_len + 2);
             // Rejects negative lengths and data that would run past m_length, e.g. length 10 needs
             // at least 14 bytes.
             if ((dataLength < 0) || (2 + 2 + dataLength > m_length)) {
-                bool = false;
+                valid = false;
             } else {
-                bool = true;
+                valid = true;
             }
         }
-        return bool;
+        return valid;
     }
 
     public byte[] getData() {

@@ -11,14 +11,14 @@ public class IdPairRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        boolean bool = false;
-        int i = 2 + 12;
-        if (m_length < i) {
-            bool = false;
+        boolean valid = false;
+        int minLength = 2 + 12;
+        if (m_length < minLength) {
+            valid = false;
         } else {
-            bool = true;
+            valid = true;
         }
-        return bool;
+        return valid;
     }
 
     public byte[] getFirstId() {

@@ -13,14 +13,14 @@ public class IntRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        int i = 4 + 4;
-        boolean bool = false;
-        if (m_length < i) {
-            bool = false;
+        int minLength = 4 + 4;
+        boolean valid = false;
+        if (m_length < minLength) {
+            valid = false;
         } else {
-            bool = true;
+            valid = true;
         }
-        return bool;
+        return valid;
     }
 
     public int getValue() {

@@ -96,26 +96,26 @@ public class Packet2{
     // Returns the offset of the first tag/length/value entry with the given tag, or -1.
     int findField(byte[] data, int offset, int length,
                   int tag) {
-        int i = -1;
-        int j = offset + length;
-        int k = offset;
-        while ((k < j) && (k + 2 <= j)) {
-            int m = util.buf_to_int16(data, k);
-            int n = k + 2;
-            if (m == tag) {
-                i = n - 2;
+        int found = -1;
+        int end = offset + length;
+        int pos = offset;
+        while ((pos < end) && (pos + 2 <= end)) {
+            int fieldTag = util.buf_to_int16(data, pos);
+            int lengthPos = pos + 2;
+            if (fieldTag == tag) {
+                found = lengthPos - 2;
                 break;
             }
-            if (n + 2 > j) {
+            if (lengthPos + 2 > end) {
                 break;
             }
-            int fieldLength = util.buf_to_int16(data, n);
+            int fieldLength = util.buf_to_int16(data, lengthPos);
             if (fieldLength < 0) {
                 break;
             }
-            k = n + 2 + fieldLength;
+            pos = lengthPos + 2 + fieldLength;
         }
-        return i;
+        return found;
     }
 
     /**
@@ -123,7 +123,7 @@ public class Packet2{
      * -1002 when decryption fails or -1005 when checkValid rejects it.
      */
     int decryptPayload(byte[] data, int length, byte[] key) {
-        int i = -1;
+        int result = -1;
         if (this.m_head_len < length) {
             this.m_length = util.buf_to_int16(data, 2);
             if ((this.m_length >= 0) && (this.m_length + this.m_head_len <= length)) {
@@ -145,15 +145,15 @@ public class Packet2{
                         decrypted.length);
                 this.m_body_len += decrypted.length;
                 this.m_length = decrypted.length;
-                boolean bool = checkValid();
-                if (!bool) {
-                    i = -1005;
+                boolean valid = checkValid();
+                if (!valid) {
+                    result = -1005;
                 } else {
-                    i = 0;
+                    result = 0;
                 }
             }
         }
-        return i;
+        return result;
     }
 
     /**
@@ -161,24 +161,24 @@ public class Packet2{
      */
     public int parseResponse(byte[] data, int offset,
                              int length) {
-        int i = -1;
-        int j = findField(data, offset, length, this.m_cmd);
-        if (j >= 0) {
-            int k = length - (j - offset);
-            if (this.m_head_len < k) {
-                this.m_length = util.buf_to_int16(data, j + 2);
-                if ((this.m_length >= 0) && (this.m_head_len + this.m_length <= k)) {
-                    parse(data, j, this.m_head_len + this.m_length);
-                    boolean bool = checkValid();
-                    if (!bool) {
-                        i = -1005;
+        int result = -1;
+        int start = findField(data, offset, length, this.m_cmd);
+        if (start >= 0) {
+            int available = length - (start - offset);
+            if (this.m_head_len < available) {
+                this.m_length = util.buf_to_int16(data, start + 2);
+                if ((this.m_length >= 0) && (this.m_head_len + this.m_length <= available)) {
+                    parse(data, start, this.m_head_len + this.m_length);
+                    boolean valid = checkValid();
+                    if (!valid) {
+                        result = -1005;
                     } else {
-                        i = j + this.m_head_len + this.m_length;
+                        result = start + this.m_head_len + this.m_length;
                     }
                 }
             }
         }
-        return i;
+        return result;
     }
 
     /**
@@ -187,15 +187,15 @@ public class Packet2{
      */
     public int decryptAt(byte[] data, int offset, int length,
                          byte[] key) {
-        int i = -1;
-        int j = findField(data, offset, length, this.m_cmd);
-        if (j >= 0) {
-            int k = length - (j - offset);
-            byte[] field = new byte[k];
-            System.arraycopy(data, j, field, 0, k);
-            i = decryptPayload(field, k, key);
+        int result = -1;
+        int start = findField(data, offset, length, this.m_cmd);
+        if (start >= 0) {
+            int available = length - (start - offset);
+            byte[] field = new byte[available];
+            System.arraycopy(data, start, field, 0, available);
+            result = decryptPayload(field, available, key);
         }
-        return i;
+        return result;
     }
 
     public boolean checkValid() {
@@ -206,10 +206,10 @@ public class Packet2{
      * Null data yields 0; otherwise length is capped at data.length.
      */
     public int clampLength(byte[] data, int length) {
-        int i = 0;
+        int clamped = 0;
         if (data != null) {
-            i = length > data.length ? data.length : length;
+            clamped = length > data.length ? data.length : length;
         }
-        return i;
+        return clamped;
     }
 }

@@ -18,34 +18,34 @@ public class RecordListRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        boolean bool = false;
-        int i = 4;
-        if (m_length < i) {
-            bool = false;
+        boolean valid = false;
+        int minLength = 4;
+        if (m_length < minLength) {
+            valid = false;
         } else {
             recordCount = util.buf_to_int32(m_buffer, m_head_len);
             // The count is capped so every record fits: 34 payload bytes allow at most (34 - 4) /
             // 10 = 3 records.
-            if ((recordCount < 0) || (recordCount > (m_length - i) / 10)) {
-                bool = false;
+            if ((recordCount < 0) || (recordCount > (m_length - minLength) / 10)) {
+                valid = false;
             } else {
-                bool = true;
+                valid = true;
                 // each record: 2-byte tag followed by its value
-                int j = m_head_len + 4;
+                int recordsStart = m_head_len + 4;
                 for (int k = 0; k < recordCount; k++) {
-                    int m = j + k * 10;
+                    int recordPos = recordsStart + k * 10;
                     // Unknown tags are skipped; a repeated tag keeps its last value.
-                    switch (util.buf_to_int16(m_buffer, m)) {
+                    switch (util.buf_to_int16(m_buffer, recordPos)) {
                         case 266:
-                            field266 = util.buf_to_int32(m_buffer, m + 2);
+                            field266 = util.buf_to_int32(m_buffer, recordPos + 2);
                             break;
                         case 323:
-                            field323 = util.buf_to_int32(m_buffer, m + 2);
+                            field323 = util.buf_to_int32(m_buffer, recordPos + 2);
                             break;
                     }
                 }
             }
         }
-        return bool;
+        return valid;
     }
 }

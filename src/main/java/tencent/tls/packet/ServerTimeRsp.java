@@ -15,15 +15,15 @@ public class ServerTimeRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        boolean bool = false;
+        boolean valid = false;
         // Fewer than 8 payload bytes fails validation and leaves serverTime unchanged.
         if (m_length < 8) {
-            bool = false;
+            valid = false;
         } else {
             serverTime = util.buf_to_int64(m_buffer, m_head_len);
-            bool = true;
+            valid = true;
         }
-        return bool;
+        return valid;
     }
 
     public long getServerTime() {

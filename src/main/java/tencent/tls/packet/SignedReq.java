@@ -20,44 +20,44 @@ public class SignedReq extends Packet2 {
      */
     public byte[] buildSigned(byte[] first, byte[] second, byte[] third, byte[] fourth, byte[] key) {
         byte[] plain = null;
-        int i = 0;
-        int j = 0;
+        int plainLength = 0;
+        int partCount = 0;
         if ((first != null) && (first.length > 0)) {
-            i += first.length;
-            j++;
+            plainLength += first.length;
+            partCount++;
         }
         if ((second != null) && (second.length > 0)) {
-            i += second.length;
-            j++;
+            plainLength += second.length;
+            partCount++;
         }
         if ((third != null) && (third.length > 0)) {
-            i += third.length;
-            j++;
+            plainLength += third.length;
+            partCount++;
         }
         if ((fourth != null) && (fourth.length > 0)) {
-            i += fourth.length;
-            j++;
+            plainLength += fourth.length;
+            partCount++;
         }
-        i += 2;
-        plain = new byte[i];
-        int k = 0;
+        plainLength += 2;
+        plain = new byte[plainLength];
+        int pos = 0;
         // count of non-empty parts, then the parts themselves
-        util.int16_to_buf(plain, k, j);
-        k += 2;
+        util.int16_to_buf(plain, pos, partCount);
+        pos += 2;
         if ((first != null) && (first.length > 0)) {
-            System.arraycopy(first, 0, plain, k, first.length);
-            k += first.length;
+            System.arraycopy(first, 0, plain, pos, first.length);
+            pos += first.length;
         }
         if ((second != null) && (second.length > 0)) {
-            System.arraycopy(second, 0, plain, k, second.length);
-            k += second.length;
+            System.arraycopy(second, 0, plain, pos, second.length);
+            pos += second.length;
         }
         if ((third != null) && (third.length > 0)) {
-            System.arraycopy(third, 0, plain, k, third.length);
-            k += third.length;
+            System.arraycopy(third, 0, plain, pos, third.length);
+            pos += third.length;
         }
         if ((fourth != null) && (fourth.length > 0)) {
-            System.arraycopy(fourth, 0, plain, k, fourth.length);
+            System.arraycopy(fourth, 0, plain, pos, fourth.length);
         }
         // signedLength records the encrypted size, which may differ from the plain length.
         byte[] encrypted = PacketCrypto.encrypt(plain, 0, plain.length, key);

@@ -18,29 +18,29 @@ public class TlvPairRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        boolean bool = false;
+        boolean valid = false;
         if (m_length < 2) {
-            bool = false;
+            valid = false;
         } else {
             secondLength = util.buf_to_int16(m_buffer, m_head_len);
             // With secondLength 3, at least 4 + 3 = 7 bytes are needed for the data plus the next
             // length prefix.
             if ((secondLength < 0) || (m_length < 4 + secondLength)) {
-                bool = false;
+                valid = false;
             } else {
                 firstLength = util.buf_to_int16(m_buffer, m_head_len + 2 + secondLength);
                 if ((firstLength < 0) || (m_length < 4 + secondLength + firstLength)) {
-                    bool = false;
+                    valid = false;
                 } else {
                     secondOffset = (2 + m_head_len);
                     // The first field starts after both 2-byte prefixes and the second field's
                     // data: 4 + secondLength.
                     firstOffset = (4 + secondLength + m_head_len);
-                    bool = true;
+                    valid = true;
                 }
             }
         }
-        return bool;
+        return valid;
     }
 
     public byte[] getFirstField() {

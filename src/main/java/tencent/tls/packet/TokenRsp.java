@@ -16,16 +16,16 @@ public class TokenRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        int i = 16;
-        boolean bool = false;
-        if (m_length < i) {
-            bool = false;
+        int tokenLength = 16;
+        boolean valid = false;
+        if (m_length < tokenLength) {
+            valid = false;
         } else {
-            token = new byte[i];
-            System.arraycopy(m_buffer, m_head_len, token, 0, i);
-            bool = true;
+            token = new byte[tokenLength];
+            System.arraycopy(m_buffer, m_head_len, token, 0, tokenLength);
+            valid = true;
         }
-        return bool;
+        return valid;
     }
 
     /**
@@ -36,8 +36,8 @@ public class TokenRsp extends Packet2 {
         byte[] hash = HashUtil.hashString(secret);
         byte[] data = new byte[hash.length + 8];
         System.arraycopy(hash, 0, data, 0, hash.length);
-        int i = 0 + hash.length;
-        util.int64_to_buf(data, i, accountId);
+        int offset = 0 + hash.length;
+        util.int64_to_buf(data, offset, accountId);
         byte[] signature = HashUtil.hashBytes(data);
         writePayload(signature, signature.length);
         return toBytes();

@@ -16,16 +16,16 @@ public class VersionRsp extends Packet2 {
 
     @Override
     public boolean checkValid() {
-        int i = 2;
-        boolean bool = false;
+        int minorOffset = 2;
+        boolean valid = false;
         if (m_length < 4) {
-            bool = false;
+            valid = false;
         } else {
             majorVersion = util.buf_to_int16(m_buffer, m_head_len);
-            minorVersion = util.buf_to_int16(m_buffer, m_head_len + i);
-            bool = true;
+            minorVersion = util.buf_to_int16(m_buffer, m_head_len + minorOffset);
+            valid = true;
         }
-        return bool;
+        return valid;
     }
 
     public int getMajorVersion() {
