@@ -3,6 +3,7 @@ package com.xl.rent.act;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -126,6 +127,10 @@ public class MainActivity extends RentBaseAct implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(0, 0);
+		if (savedInstanceState != null && savedInstanceState.getString("photoPath") != null) {
+			mPhotoPath = savedInstanceState.getString("photoPath");
+			mPhotoFile = new File(mPhotoPath);
+		}
 		setContentView(R.layout.activity_main);
 		mTitleBar.setLogoVisibility(View.INVISIBLE);
 		mTitleBar.setIcon2Visibility(View.INVISIBLE);
@@ -291,6 +296,12 @@ public class MainActivity extends RentBaseAct implements
 				}
 			}, msg, "确定", "取消");
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", mPhotoPath);
 	}
 
 	@Override
@@ -640,6 +651,7 @@ public class MainActivity extends RentBaseAct implements
 					}
 				}, getString(R.string.exit_tip),
 						getString(R.string.pickerview_submit), getString(R.string.pickerview_cancel));
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -680,6 +692,13 @@ public class MainActivity extends RentBaseAct implements
 					closeDownDialog();
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissProgress();
+							showToast("下载失败");
+						}
+					});
 				}
 			}
 		}.start();
@@ -720,7 +739,11 @@ public class MainActivity extends RentBaseAct implements
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
 		intent.setComponent(new ComponentName("com.android.browser",
 				"com.android.browser.BrowserActivity"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			startActivity(intent.setPackage(null).setComponent(null));
+		}
 	}
 
 	@Override

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -110,6 +112,21 @@ public class WebAndSettingsJobsTest {
         assertEquals("com.android.browser", browser.getComponent().getPackageName());
         assertEquals("http://dl.rentapp.example/rent.apk", browser.getDataString());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // a phone without the stock browser opens the link in the browser it has
+        main = startApp();
+        ComponentName other = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(other, web);
+        shadowOf(App.getApp()).checkActivities(true);
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        browser = shadowOf(main).getNextStartedActivity();
+        assertNull(browser.getComponent());
+        assertEquals("http://dl.rentapp.example/rent.apk", browser.getDataString());
     }
 
     /** Update prompt branches: not forced has a cancel button; same version or disabled shows none. */
@@ -145,6 +162,7 @@ public class WebAndSettingsJobsTest {
         back(main);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.exit_tip), shadowOf(dialog).getMessage().toString());
+        assertFalse(main.isFinishing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -258,6 +276,7 @@ public class WebAndSettingsJobsTest {
 
     private static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static Intent started(Activity from, Class<?> cls) {

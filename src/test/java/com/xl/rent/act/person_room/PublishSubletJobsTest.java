@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -23,6 +24,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -184,14 +186,22 @@ public class PublishSubletJobsTest {
         shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    /** MainActivity tab 1 → title icon → photo popup → camera; the camera writes its photo. */
-    static PublishPersonRoomAct publishFromCamera(String shot) {
+    /**
+     * MainActivity tab 1 → title icon → photo popup → camera; the camera writes its photo. If recreated,
+     * the system rebuilds MainActivity from its saved state while the camera is open.
+     */
+    static PublishPersonRoomAct publishFromCamera(String shot, boolean recreated) {
         MainActivity main = openTab1();
         icon2(main).performClick();
         latestPopup().getContentView().findViewById(R.id.photograph).performClick();
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         write(new File(MediaStoreProvider.path((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))), shot);
+        if (recreated) {
+            Bundle state = new Bundle();
+            new Instrumentation().callActivityOnSaveInstanceState(main, state);
+            main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         return start(PublishPersonRoomAct.class, shadowOf(main).getNextStartedActivity());
     }
@@ -261,7 +271,7 @@ public class PublishSubletJobsTest {
     @Test
     public void j13_publishFromCameraThenEditIt() {
         SubletJobsTest.as("13200001311");
-        PublishPersonRoomAct pub = publishFromCamera("j13-camera");
+        PublishPersonRoomAct pub = publishFromCamera("j13-camera", true);
         type(pub, R.id.desc, "J13相机拍的房间,福田梅林次卧转租");
         // eleven digits: the field keeps the nine that fit
         type(pub, R.id.et_price, "19000000000");
@@ -295,7 +305,7 @@ public class PublishSubletJobsTest {
     @Test
     public void j13_descriptionCheckAndLeavingWithUnsavedInput() {
         SubletJobsTest.as("13200001321");
-        PublishPersonRoomAct pub = publishFromCamera("j13-short");
+        PublishPersonRoomAct pub = publishFromCamera("j13-short", false);
         type(pub, R.id.desc, "太短的描述");
         pub.findViewById(R.id.btn_confirm).performClick();
         assertEquals("描述不能为空,并且不低于10个字", ShadowToast.getTextOfLatestToast());
